@@ -1,0 +1,590 @@
+package com.privotix.android.library.model.permisos;
+
+/**
+ * Holds two built-in permission tables as XML-like strings, plus a helper that turns a resource id
+ * name into a dotted suffix.
+ */
+public class PermisosUtil {
+
+	  /**
+	   * Separator between package and entry name in a resource id name, such as
+	   * "com.x.app:id/btnHome". cleanId replaces it with a single dot.
+	   */
+	  private static String ID_STRING = ":id/"; 
+	  /**
+	   * Variant of ID_STRING with a plus sign, as in the "@+id/" layout form. ":id/" is not a
+	   * substring of ":+id/", so cleanId has to check each one separately.
+	   */
+	  private static String ID_STRING_PLUS = ":+id/"; 
+	  
+	  /**
+	   * Built-in table: one ACC_CLAVE element per key, each holding "dotted.key=digit". The dotted
+	   * key is "pocket", then the screen group, then the sub-screen, then the control name. Every
+	   * value in this table is 0, 1 or 2. Keys are unique here, so the result does not depend on
+	   * how a reader handles duplicates. The field is public, static and not final, so other code
+	   * can replace the reference at runtime.
+	   */
+	  public static String DEFAULT_PERMISOS = "<ACC_CLAVEs>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.btnEditar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.btnNuevoSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.btnParent=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.btnVerSitios=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtNombre=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.consulta.txtTipo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtPiso=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtPuerta=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.edicion.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtPiso=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtPuerta=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.cliente.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnChild=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnCrearIncidencia=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnDarDeBaja=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnEditar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnInfoAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnRealizarServicio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnSustituir=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.btnVerSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtNombre=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtSensorDeElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtSitioDeElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtTagDeElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtTipo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.consulta.txtCerraduraDeElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtSensorDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtSitioDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtTagDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.edicion.txtCerraduraDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtSensorDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtSitioDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtTagDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtPiso=0</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtPuerta=0</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elemento.nuevo.txtCerraduraDeElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.btnAsignarTag=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.txtCategoria=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.txtCodigoFiltro=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.txtIdElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.elementoqr.nuevo.txtTagDeElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnAsignaciones=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnAsignacionesLlaves=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnCliente=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.menuprincipal.btnTareas=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnAsignacionMasiva=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnChild=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnCrearIncidencia=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnEditar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnNuevoElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnNuevoElementoQr=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnParent=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnVerCliente=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.btnVerElementos=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.cbEsIsla=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtClienteDeSitio=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtNombre=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.consulta.txtTipo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.cbEsIsla=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtClienteDeSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtPiso=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtPuerta=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.edicion.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.filtro.txtDireccionSitioFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.cbEsIsla=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtClienteDeSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtPiso=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtPuerta=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.sitio.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.btnCancelarTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.btnEditar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.btnResolverTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtContactoNombreTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtContactoTelefonoTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtDescripcionMotivoCambioTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtDescripcionTarea=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtDescripcionTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtElemento=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtElementoAdicional=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtFechaAbiertoTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtFechaCerradoTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtFechaDeseadaTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtMotivoCambioTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtReferenciaTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtSitio=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtSitioAdicional=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.btnActualizarTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.btnCancelarTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.btnResolverTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtDescripcionMotivoCambioTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtDescripcionTarea=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtDescripcionTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtDireccionWs=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtDireccionWs2=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtElementoAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtMotivoCambioTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtReferenciaTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtSitioAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtPiso=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtPuerta=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.edicion.txtTipoTicket=1</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.filtro.txtDireccionSitioFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.menusecundario.btnFooter1=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.btnCrearTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.btnHome=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.btnResolverTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtDescripcionTarea=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtDescripcionTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtElemento=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtElementoAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtModeloTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtReferenciaTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtSitio=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtSitioAdicional=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtTicket=0</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtTipoTicket=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtPiso=2</ACC_CLAVE>\n"+
+			"\t<ACC_CLAVE>pocket.ticket.nuevo.txtPuerta=2</ACC_CLAVE>\n"+
+			"</ACC_CLAVEs>";
+
+	  /**
+	   * Second table in the same format as DEFAULT_PERMISOS, but the keys and values differ. It
+	   * has entries DEFAULT_PERMISOS lacks, such as pocket.cliente.consulta.btnChild and the
+	   * btnAsignarTag keys under elemento. Several keys that are 2 in the default table are 0
+	   * here, such as pocket.menuprincipal.btnCliente and pocket.menuprincipal.btnSitio. Entry
+	   * order also differs, so compare the two tables by key rather than line by line. It uses
+	   * spaces for indentation instead of tabs.
+	   */
+	  public static String DEBUG_PERMISOS = "<ACC_CLAVEs>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnChild=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnParent=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnEditar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnNuevoSitio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.btnVerSitios=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.imgMarker=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.imgPositionOk=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtNombre=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtPiso=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.consulta.txtTipo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.btnHome=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.imgMarker=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.imgPositionOk=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtCodigo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtDireccionWs=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtDireccionWs2=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtInformacionAdicional=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtPiso=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtPuerta=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.edicion.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtPiso=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtPuerta=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.cliente.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnCrearIncidencia=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnDarDeBaja=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnEditar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnInfoAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnChild=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnRealizarServicio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnSustituir=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnVerSitio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtNombre=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtSensorDeElemento=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtSitioDeElemento=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtTagDeElemento=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.txtTipo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.consulta.btnAsignarTag=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtCodigo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtSensorDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtSitioDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtTagDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.edicion.btnAsignarTag=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtSensorDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtSitioDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtTagDeElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elemento.nuevo.btnAsignarTag=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.txtIdElemento=1</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.txtCodigoFiltro=1</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.txtCategoria=1</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.txtTagDeElemento=1</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.btnAsignarTag=2</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.btnGuardar=2</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.elementoqr.nuevo.btnCancelar=2</ACC_CLAVE>\n" +
+				"    <ACC_CLAVE>pocket.menuprincipal.btnAsignaciones=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.menuprincipal.btnAsignacionesLlaves=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.menuprincipal.btnCliente=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.menuprincipal.btnElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.menuprincipal.btnSitio=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.menuprincipal.btnTareas=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnAsignacionMasiva=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnChild=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnCrearIncidencia=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnEditar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnNuevoElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnNuevoElementoQr=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnParent=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnVerCliente=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.btnVerElementos=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.cbEsIsla=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.imgMarker=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.imgPositionOk=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtClienteDeSitio=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtInformacionAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtNombre=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtTipo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.cbEsIsla=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtClienteDeSitio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtCodigo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtDireccionWs=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtDireccionWs2=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtPiso=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtPuerta=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.edicion.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtPiso=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.consulta.txtPuerta=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.filtro.txtDireccionSitioFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.menusecundario.btnExistente=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.menusecundario.btnNuevo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.menusecundario.btnTag=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.btnGuardar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.cbEsIsla=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtClienteDeSitio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtCodigo=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtInformacionAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtNombre=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtNumeroDeCalle=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtPiso=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtPuerta=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.sitio.nuevo.txtTipo=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.btnCancelarTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.btnEditar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.btnResolverTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtContactoNombreTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtContactoTelefonoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtDescripcionMotivoCambioTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtDescripcionTarea=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtDescripcionTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtElemento=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtElementoAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtFechaAbiertoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtFechaCerradoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtFechaDeseadaTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtMotivoCambioTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtReferenciaTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtSitio=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtSitioAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.consulta.txtTicket=0</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.btnActualizarTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.btnCancelarTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.btnResolverTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtContactoNombreTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtContactoTelefonoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtDescripcionMotivoCambioTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtDescripcionTarea=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtDescripcionTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtDireccionWs=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtDireccionWs2=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtElemento=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtElementoAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtFechaAbiertoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtFechaCerradoTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtFechaDeseadaTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtMotivoCambioTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtReferenciaTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtSitio=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtSitioAdicional=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.edicion.txtTicket=1</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.filtro.lblSeleccionarTipoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.filtro.txtCodigoFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.filtro.txtDireccionSitioFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.filtro.txtNombreFiltro=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.menusecundario.btnFooter1=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.btnResolverTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.btnCancelar=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.btnCrearTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.btnHome=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.imgFotoAntesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.imgFotoDespuesThumbnail=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.imgMarker=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.imgPositionOk=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtDescripcionTarea=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtDescripcionTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtDireccionWs=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtDireccionWs2=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtElemento=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtElementoAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtModeloTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtReferenciaTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtSitio=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtSitioAdicional=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtTipoTicket=2</ACC_CLAVE>\n"+
+				"    <ACC_CLAVE>pocket.ticket.nuevo.txtTicket=0</ACC_CLAVE>\n"+
+				"</ACC_CLAVEs>";
+	
+	/**
+	 * Reduces a full resource id name to a suffix that begins with a dot. Example: id
+	 * "com.x.app:id/btnHome" with appPackage "com.x.app" becomes ":id/btnHome" after the first
+	 * step, then ".btnHome". A null id, or an empty one, is returned unchanged. Every matching
+	 * step uses String.replace, which replaces all occurrences, not just the first.
+	 */
+	public static String cleanId (String id, String appPackage){
+			// Runs before the separator steps, so the package text is removed wherever it appears
+			// in the id. If appPackage is null and id is non-empty, String.contains throws a
+			// NullPointerException.
+			if (id!=null && id.length()>0 && id.contains(appPackage)) {
+				id = id.replace(appPackage, "");
+			}
+			
+			// Turns ":id/" into "." so the remaining entry name gets a dot prefix.
+			if (id!=null && id.length()>0 && id.contains(ID_STRING)) {
+				id = id.replace(ID_STRING, ".");
+			}
+			
+			// Same rewrite as the previous step, for the ":+id/" form.
+			if (id!=null && id.length()>0 && id.contains(ID_STRING_PLUS)) {
+				id = id.replace(ID_STRING_PLUS, ".");
+			}
+			
+			// Returns the id as rewritten by whichever steps matched. If neither separator was
+			// found, the text is returned without an added dot.
+			return id;
+	}
+}

@@ -1,0 +1,51 @@
+package com.privotix.android.library.tags.c5k;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.privotix.android.library.activity.read.MobaLFActivity;
+
+public class C5kKeyReceiver extends BroadcastReceiver {
+
+    private C5kKeyReceiverListener c5kKeyReceiverListener;
+
+    public void setC5kKeyReceiverListener(C5kKeyReceiverListener c5kKeyReceiverListener) {
+        this.c5kKeyReceiverListener = c5kKeyReceiverListener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i(MobaLFActivity.class.getSimpleName(), ">>> onKeyDown onReceive <<<");
+        int keyCode = intent.getIntExtra("keyCode", 0);
+        if (keyCode == 0) {
+            // Some devices send the key code under a lowercase extra name
+            keyCode = intent.getIntExtra("keycode", 0);
+        }
+
+        boolean isKeyDown = intent.getBooleanExtra("keydown", false);
+        if(isKeyDown) {
+
+            Log.i(MobaLFActivity.class.getSimpleName(), ">>> onKeyDown keyCode = " + keyCode);
+
+            switch (keyCode) {
+                case 134:
+                    if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyHandlePressed();
+                    break;
+                case 131:
+                    if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyF1Pressed();
+                    break;
+                case 132:
+                    if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyF2Pressed();
+                    break;
+                case 133:
+                    if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyLateralLeftPressed();
+                    break;
+                case 135:
+                    if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyLateralRightPressed();
+                    break;
+            }
+        }
+    }
+}
