@@ -91,15 +91,16 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 	private SoapPrimitive sendSoapRequest(){
 		SoapPrimitive resultXml = null;
 		String namespace;
+		String url;
 
 		log(TAG,"metodo: " + method);
 
 		
 		if(method.equalsIgnoreCase(MobaRequestUtil.METHOD_INS_TO_COME_IN) || method.equalsIgnoreCase(MobaRequestUtil.METHOD_GET_ECHO)) {
-			url += MobaRequestUtil.MOBA_MOBILE_INSTOCOMMIN_ENDPOINT;
+			url = this.url + MobaRequestUtil.MOBA_MOBILE_INSTOCOMMIN_ENDPOINT;
 			namespace = MobaRequestUtil.MOBA_MOBILE_INSTOCOMMIN_NAMESPACE;
 		}else{
-			url += MobaRequestUtil.MOBA_MOBILE_IAPPMOBILE_ENDPOINT;
+			url = this.url + MobaRequestUtil.MOBA_MOBILE_IAPPMOBILE_ENDPOINT;
 			namespace = MobaRequestUtil.MOBA_MOBILE_NAMESPACE;
 		}
 

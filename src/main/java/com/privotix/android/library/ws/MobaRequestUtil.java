@@ -53,6 +53,8 @@ public class MobaRequestUtil {
 	public static final String METHOD_GET_INFO_ELEMENTO = "GetInformacionElemento";
 
 	public static final String METHOD_GET_ACTUALIZACION_PROPIOS = "GetActualizacionPropios";
+
+	public static final String METHOD_INS_TO_COME_IN = "InsToCommIn";
 	
 	//Echo
 	public static final String METHOD_GET_ECHO = "GetEcho";
