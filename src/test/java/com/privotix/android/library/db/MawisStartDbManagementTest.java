@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.privotix.android.TestDatabases;
+import com.privotix.android.TestState;
 import com.privotix.android.library.sharedpreferences.MawisStartPreferences;
 import com.privotix.android.library.tags.Elemento;
 
@@ -26,7 +26,7 @@ public class MawisStartDbManagementTest {
 
     @Before
     public void setUp() throws Exception {
-        TestDatabases.reset();
+        TestState.reset();
         context = RuntimeEnvironment.getApplication();
         db = MawisStartDbManagement.getInstance(context);
     }

@@ -2,11 +2,10 @@ package com.privotix.android.library.ws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.privotix.android.TestState;
 import com.privotix.android.library.sharedpreferences.MawisStartPreferences;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,10 +68,7 @@ public class MobaRequestTest {
                 result.set("error: " + msg);
             }
         }, true);
-        for (long end = System.currentTimeMillis() + 10000; result.get() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestState.await(() -> result.get() != null);
 
         assertEquals("<CLIENTES/>", result.get());
         assertEquals(List.of("/Mawis2WS.dll/soap/IAPPMobile", "/Mawis2WS.dll/soap/IAPPMobile"), paths);

@@ -2,7 +2,7 @@ package com.privotix.android.library.xml.sax;
 
 import static org.junit.Assert.assertEquals;
 
-import com.privotix.android.TestDatabases;
+import com.privotix.android.TestState;
 import com.privotix.android.library.db.MawisPocketDbManagement;
 import com.privotix.android.library.model.pocket.PocketTipo;
 
@@ -22,7 +22,7 @@ public class MobaPocketSaxParseRelCatTiposServicioTest {
 
     @Test
     public void eachRecordLinksACategoryToAServiceType() throws Exception {
-        TestDatabases.reset();
+        TestState.reset();
         MawisPocketDbManagement db = MawisPocketDbManagement.getInstance(RuntimeEnvironment.getApplication());
         MawisPocketDbManagement.addMaestroTipoServicio(new PocketTipo(12, 0, "VAC", "Vaciado", ""));
         MawisPocketDbManagement.addMaestroTipoServicio(new PocketTipo(13, 0, "LAV", "Lavado", ""));
