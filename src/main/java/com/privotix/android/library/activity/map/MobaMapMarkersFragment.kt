@@ -145,7 +145,7 @@ open class MobaMapMarkersFragment: MarkersMapFragment() {
         val adapter = MobaInfoWindowAdapter(activity!!)
 
         googleMap.setInfoWindowAdapter(mClusterManager.markerManager)
-        mClusterManager.markerCollection.setOnInfoWindowAdapter(adapter)
+        mClusterManager.markerCollection.setInfoWindowAdapter(adapter)
 
         googleMap.setOnMarkerClickListener(mClusterManager)
 

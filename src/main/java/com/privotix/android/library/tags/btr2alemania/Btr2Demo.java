@@ -23,6 +23,7 @@ import com.privotix.android.library.activity.base.MobaBaseApplication;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
@@ -1077,6 +1078,7 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
         }
 
         try {
+            Btr2BluetoothRelay.register(MobaBaseApplication.getContext());
             MobaBaseApplication.getContext().registerReceiver(BluetoothStateChangedReceiver, new IntentFilter("de.moba.btr2demo.BluetoothAdapter.ACTION_STATE_CHANGED"));
             MobaBaseApplication.getContext().registerReceiver(BondStateChangedReceiver, new IntentFilter("de.moba.btr2demo.BluetoothDevice.ACTION_BOND_STATE_CHANGED"));
         }
