@@ -5,14 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.privotix.android.library.activity.base.MobaBaseApplication;
+import com.privotix.android.library.activity.read.MobaLFActivity;
 import com.privotix.android.library.db.MawisPocketDbManagement;
 import com.privotix.android.library.db.MawisStartDbManagement;
+import com.privotix.android.library.location.v2.APELocationManager;
 import com.privotix.android.library.service.MobaServiceUtil;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** The app keeps state in static fields (database connections, the sending service); each test starts afresh. */
+/** The app keeps state in static fields (databases and their selection, the sending service, GPS, readers); each test starts afresh. */
 public final class TestState {
 
     private TestState() {
@@ -21,15 +23,22 @@ public final class TestState {
     public static void reset() throws Exception {
         for (Class<?> manager : new Class<?>[] { MawisStartDbManagement.class, MawisPocketDbManagement.class }) {
             set(manager, "db", null);
+            set(manager, "singleton", manager.getDeclaredConstructor().newInstance());
         }
         set(MobaServiceUtil.class, "singelton", new MobaServiceUtil());
+        set(APELocationManager.class, "locationManager", null);
         MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
+        set(MobaLFActivity.class, "startFlag", false);
     }
 
     /** Runs the main looper, as Android does, until the condition holds or 15 s have passed. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -28,8 +28,8 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
      * Static, so it is shared by every instance of this activity and by the reader threads they
      * started.
      */
-    protected static boolean startFlag;
-    protected boolean runFlag = true;
+    protected static volatile boolean startFlag;
+    protected volatile boolean runFlag = true;
     protected boolean isDeviceActiveOnlyWithButton = false;
     protected TextView lblEstado;
     private Lf134KManager manager;

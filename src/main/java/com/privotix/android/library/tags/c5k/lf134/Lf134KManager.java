@@ -16,7 +16,7 @@ public class Lf134KManager {
 
 	public static int LF = 1001;
 
-	private static final int PORT = 1;
+	public static final int PORT = 1;
 	private static final int BAUDRATE = 9600;
 	private static final int FRAME_LENGTH = 30;
 
