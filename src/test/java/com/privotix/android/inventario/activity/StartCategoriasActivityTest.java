@@ -159,6 +159,23 @@ public class StartCategoriasActivityTest {
     }
 
     @Test
+    public void cancellingDiscardsOnlyThisVisitsRowsOnceConfirmed() throws Exception {
+        MawisStartDbManagement.getInstance(app).setSelectedCategoryId("CAT1");
+        MawisStartDbManagement.getInstance(app).addTag(new Elemento("CL1", null, "S1", "C1", "g-0", "AAAA0000", 0f, 0f, 1L, ""));
+        MawisStartDbManagement.getInstance(app).resetTagsAddedInThisSession();
+        open("QR");
+        tapCategory(1);
+        scanQr("I01AAAA0001");
+
+        screen.findViewById(R.id.btnCancelar).performClick();
+        answerYes();
+
+        assertEquals(0, rows("CAT2").size());
+        assertEquals(1, rows("CAT1").size());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aTagForAFullCategoryReplacesItsTagsOnceConfirmed() throws Exception {
         open("QR");
         tapButton(1, R.id.btnMas);
