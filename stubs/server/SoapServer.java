@@ -1,5 +1,5 @@
 // Stand-in for the company's SOAP web service (Mawis2WS), which can't be had here. It answers the calls of the
-// Start app from its data file (see datos.txt) and the request, keeps the frames that InsToCommIn receives in a
+// Start app, and the Pocket app's site keys and bag packs, from its data file (see datos.txt) and the request, keeps the frames that InsToCommIn receives in a
 // file beside the data, and adds the new sites of the $AE frames to its clients. Listens on 127.0.0.1 only.
 // Run: java stubs/server/SoapServer.java <port> <data file>   (port 0 picks a free one; the URL is printed)
 
@@ -99,19 +99,23 @@ public class SoapServer {
             case "GetEcho":
                 return text(params, "cadena");
             case "GetClientes":
-                return registros(find("cliente", null, null));
+                return registros(find("cliente", null, null), "registro");
             case "GetTipSitios":
-                return registros(find("tipositio", null, null));
+                return registros(find("tipositio", null, null), "registro");
             case "GetSitios":
-                return registros(find("sitio", "PER_CODPER", text(params, "cliente")));
+                return registros(find("sitio", "PER_CODPER", text(params, "cliente")), "registro");
             case "GetClases":
-                return registros(find("clase", null, null));
+                return registros(find("clase", null, null), "registro");
             case "GetCategorias":
-                return registros(find("categoria", "CAT_CLASE", text(params, "clase")));
+                return registros(find("categoria", "CAT_CLASE", text(params, "clase")), "registro");
             case "GetTextoDireccionFromLatLon":
             case "GetTextoDireccionFormatFromLatLon":
                 return direccion(Double.parseDouble(text(params, "latitud")), Double.parseDouble(text(params, "longitud")),
                         method.contains("Format") ? "[|]" : ", a ");
+            case "GetLlavesSitio":
+                return registros(find("llave", "SIT_ID", text(params, "sit_id")), "LLAVE");
+            case "CheckPaqueteBolsasValido":
+                return find("paquete", "CODIGO", text(params, "paquete")).isEmpty() ? "0" : "1";
             case "InsToCommIn":
                 for (Element item : children(params.get("ArrayToCommIn"))) {
                     Map<String, Element> fields = new HashMap<>();
@@ -196,16 +200,16 @@ public class SoapServer {
         return found;
     }
 
-    private static String registros(List<Map<String, String>> records) {
+    private static String registros(List<Map<String, String>> records, String recordTag) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><REGISTROS>");
         for (Map<String, String> record : records) {
-            xml.append("<registro>");
+            xml.append('<').append(recordTag).append('>');
             record.forEach((tag, value) -> {
                 if (!tag.equals("kind")) {
                     xml.append('<').append(tag).append('>').append(escape(value)).append("</").append(tag).append('>');
                 }
             });
-            xml.append("</registro>");
+            xml.append("</").append(recordTag).append('>');
         }
         return xml.append("</REGISTROS>").toString();
     }

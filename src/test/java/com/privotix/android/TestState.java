@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.privotix.android.library.activity.base.MobaBaseApplication;
 import com.privotix.android.library.activity.read.MobaLFActivity;
+import com.privotix.android.library.db.MawisFastDbManagement;
 import com.privotix.android.library.db.MawisPocketDbManagement;
 import com.privotix.android.library.db.MawisStartDbManagement;
 import com.privotix.android.library.location.v2.APELocationManager;
@@ -21,7 +22,7 @@ public final class TestState {
     }
 
     public static void reset() throws Exception {
-        for (Class<?> manager : new Class<?>[] { MawisStartDbManagement.class, MawisPocketDbManagement.class }) {
+        for (Class<?> manager : new Class<?>[] { MawisStartDbManagement.class, MawisPocketDbManagement.class, MawisFastDbManagement.class }) {
             set(manager, "db", null);
             set(manager, "singleton", manager.getDeclaredConstructor().newInstance());
         }
