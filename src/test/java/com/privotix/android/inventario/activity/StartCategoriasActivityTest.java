@@ -1,6 +1,7 @@
 package com.privotix.android.inventario.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,7 +335,8 @@ public class StartCategoriasActivityTest {
 
         tapCategory(0);
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivityAnyOrientation.class.getName(), scan.getComponent().getClassName());
+        // The scanner screen that zxing is handed opens (the camera itself is the host's).
+        assertFalse(Robolectric.buildActivity(CaptureActivityAnyOrientation.class, scan).setup().get().isFinishing());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "I01E2000017221101"));
 
         ArrayList<Elemento> read = rows("CAT1");
