@@ -12,6 +12,8 @@ import com.privotix.android.library.db.MawisStartDbManagement;
 import com.privotix.android.library.location.v2.APELocationManager;
 import com.privotix.android.library.service.MobaServiceUtil;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,7 @@ public final class TestState {
             set(manager, "singleton", manager.getDeclaredConstructor().newInstance());
         }
         set(MobaServiceUtil.class, "singelton", new MobaServiceUtil());
+        APELocationManager.getInstance(RuntimeEnvironment.getApplication()).stopLocation();
         set(APELocationManager.class, "locationManager", null);
         MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
         set(MobaLFActivity.class, "startFlag", false);
