@@ -2,6 +2,11 @@ package com.privotix.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.privotix.android.library.activity.base.MobaBaseApplication;
@@ -45,6 +50,21 @@ public final class TestState {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The scanner screen the activity started answers, as the camera app would, with the scanned text. */
+    public static void scanQr(Activity screen, String text) {
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+    }
+
+    /** The device's GPS reports this position, through Robolectric's location manager. */
+    public static void gpsFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private static void set(Class<?> owner, String name, Object value) throws Exception {

@@ -21,11 +21,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,8 +111,7 @@ public class StartCategoriasActivityTest {
     }
 
     private void scanQr(String text) {
-        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        TestState.scanQr(screen, text);
     }
 
     private void tapButton(int row, int button) {
@@ -325,11 +321,7 @@ public class StartCategoriasActivityTest {
     public void qrTheScannerHandsBackBecomesARowAtTheCurrentPosition() throws Exception {
         open("QR");
         assertEquals(2, list.getAdapter().getCount());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.7512);
-        fix.setLongitude(-2.4651);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestState.gpsFix(41.7512, -2.4651);
         TextView address = screen.findViewById(R.id.lblDireccion);
         TestState.await(() -> address.getText().toString().startsWith("Avenida"));
 

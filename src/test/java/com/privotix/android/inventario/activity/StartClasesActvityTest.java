@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,12 +83,7 @@ public class StartClasesActvityTest {
     @Test
     public void aFixShowsItsAddressAndIsKept() {
         open();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.7664);
-        fix.setLongitude(-2.4788);
-        fix.setTime(System.currentTimeMillis());
-
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestState.gpsFix(41.7664, -2.4788);
         TextView address = screen.findViewById(R.id.lblDireccion);
         TestState.await(() -> address.getText().toString().startsWith("Calle"));
 

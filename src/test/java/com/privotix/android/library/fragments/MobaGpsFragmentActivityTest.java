@@ -13,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,11 +66,7 @@ public class MobaGpsFragmentActivityTest {
             MapHost.mapReady((SupportMapFragment) mapScreen.getChildFragmentManager().findFragmentById(R.id.mapView), map);
             TextView address = mapScreen.getView().findViewById(R.id.lblAddress);
 
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(41.7664);
-            fix.setLongitude(-2.4788);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            TestState.gpsFix(41.7664, -2.4788);
             TestState.await(() -> address.getText().toString().startsWith("Calle"));
             assertEquals(41.7664, MobaGlobalPreferences.loadLastLocationLatitude(app), 0.0001);
             assertTrue(MobaGlobalPreferences.isGPSAutomatico(app));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,11 +61,6 @@ public class MobaAsignacionesActivityTest {
         throw new AssertionError("No footer button " + screen.getString(text));
     }
 
-    static void scanQr(Activity screen, String text) {
-        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
-    }
-
     @Test
     public void pocketAssignsTheElementWithTheReadTagToTheScannedSite() throws Exception {
         MobaBaseApplication.MOBA_APP_ID = MobaBaseApplication.MOBA_MAWIS_POCKET;
@@ -78,7 +72,7 @@ public class MobaAsignacionesActivityTest {
         MobaAsignacionesActivity screen = controller.get();
 
         tapFooter(screen, R.string.scanQR);
-        scanQr(screen, "S-501");
+        TestState.scanQr(screen, "S-501");
         UhfManager.placeTags(EPC);
         TestState.await(() -> ((TextView) screen.findViewById(R.id.lblInfoSitioTitle)).getText().length() > 0);
         // The screen takes one tap a second.

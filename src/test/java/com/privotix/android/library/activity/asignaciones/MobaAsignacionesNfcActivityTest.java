@@ -1,6 +1,5 @@
 package com.privotix.android.library.activity.asignaciones;
 
-import static com.privotix.android.library.activity.asignaciones.MobaAsignacionesActivityTest.scanQr;
 import static com.privotix.android.library.activity.asignaciones.MobaAsignacionesActivityTest.tapFooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +61,15 @@ public class MobaAsignacionesNfcActivityTest {
             TextView info = screen.findViewById(R.id.lblInfoSitio);
 
             tapFooter(screen, R.string.scanQR);
-            scanQr(screen, "S-501");
+            TestState.scanQr(screen, "S-501");
             TestState.await(() -> info.getText().toString().contains("K-02"));
             controller.newIntent(card(new byte[] { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3 }));
             controller.newIntent(card(new byte[] { 0x04, 0x11, 0x22, 0x33 }));
             screen.findViewById(R.id.btnAddBagPack).performClick();
-            scanQr(screen, "BP-1001");
+            TestState.scanQr(screen, "BP-1001");
             TestState.await(() -> info.getText().toString().contains("BP-1001"));
             screen.findViewById(R.id.btnAddBagPack).performClick();
-            scanQr(screen, "BP-9999");
+            TestState.scanQr(screen, "BP-9999");
             TestState.await(() -> screen.getString(R.string.add_bag_pack_check_error).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(screen.getString(R.string.add_bag_pack_check_error), ShadowToast.getTextOfLatestToast());
             // The screen takes one tap a second.
