@@ -130,10 +130,11 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
      * En caso no se pase ningún botón, el menu no se mostrará.
      */
     protected void configureButtonsFooter(final ArrayList<CustomPermisoButton> arrayCustomButons) {
-        // The "+" menu starts hidden a screen width to the left, where showMenuMoreButtons slides it from.
+        // The "+" menu waits a screen width to the left, where showMenuMoreButtons slides it from.
         if (layoutContainer == null) {
             layoutContainer = (RelativeLayout) findViewById(R.id.layoutContainer);
             layoutContainer.setTranslationX(-MobaScreenUtil.getScreenSize(this).getWidth());
+            layoutContainer.setVisibility(View.VISIBLE);
         }
         // Ten fixed slots. The first visible button takes slot 0, the second slot 1, and so on.
         // More than ten visible buttons would index past the end of this array.
