@@ -16,6 +16,7 @@ import com.privotix.android.library.db.MawisPocketDbManagement;
 import com.privotix.android.library.db.MawisStartDbManagement;
 import com.privotix.android.library.location.v2.APELocationManager;
 import com.privotix.android.library.service.MobaServiceUtil;
+import com.privotix.android.library.tags.btr2alemania.Btr2BluetoothRelay;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,7 @@ public final class TestState {
         set(APELocationManager.class, "locationManager", null);
         MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
         set(MobaLFActivity.class, "startFlag", false);
+        set(Btr2BluetoothRelay.class, "registered", false);
     }
 
     /** Runs the main looper, as Android does, until the condition holds or 15 s have passed. */

@@ -257,14 +257,32 @@ public class StartCategoriasActivityTest {
         assertEquals("00:11:22:33:44:55", MobaBluetoothPreferences.loadLastDeviceAddress(app));
     }
 
-    @Test
-    public void btr2ADatasetReadOverBluetoothLeBecomesARow() throws Exception {
+    private BluetoothDevice bondedBtr2() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothDevice reader = adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF");
         shadowOf(reader).setName("MOBA BTR-2 0001");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(reader)));
+        return reader;
+    }
+
+    @Test
+    public void btr2AReaderTheSystemBondsIsRemembered() throws Exception {
+        BluetoothDevice reader = bondedBtr2();
+        open("BTR2");
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, reader)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        TestState.await(() -> "AA:BB:CC:DD:EE:FF".equals(MobaBluetoothPreferences.loadLastDeviceBluetoothLeAddress(app)));
+
+        assertEquals("AA:BB:CC:DD:EE:FF", MobaBluetoothPreferences.loadLastDeviceBluetoothLeAddress(app));
+    }
+
+    @Test
+    public void btr2ADatasetReadOverBluetoothLeBecomesARow() throws Exception {
+        BluetoothDevice reader = bondedBtr2();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         open("BTR2");
         tapCategory(0);
 
