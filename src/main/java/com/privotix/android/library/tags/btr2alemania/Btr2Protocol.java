@@ -2,6 +2,7 @@ package com.privotix.android.library.tags.btr2alemania;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Datasets of the BTR-2 reader's read characteristic, and the acknowledgement that sets its clock.
@@ -78,7 +79,7 @@ public class Btr2Protocol {
      * The acknowledgement of the dataset, which also sets the reader's clock.
      */
     public byte[] GetWriteObject(byte[] key, int year, int month, int day, int hour, int minute, int second) {
-        String date = String.format(java.util.Locale.ROOT, ";%04d;%02d;%02d;%02d;%02d;%02d", year, month, day, hour, minute, second);
+        String date = String.format(Locale.ROOT, ";%04d;%02d;%02d;%02d;%02d;%02d", year, month, day, hour, minute, second);
         byte[] frame = Arrays.copyOf(key, key.length + date.length());
         System.arraycopy(ascii(date), 0, frame, key.length, date.length());
         return frame;
