@@ -19,7 +19,11 @@ public final class ServerStandIn implements AutoCloseable {
         Files.copy(Paths.get("stubs/server/datos.txt"), data);
         process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/server/SoapServer.java", "0", data.toString()).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line = output.readLine();
+        while (!line.contains("http://")) {
+            line = output.readLine();
+        }
         url = line.substring(line.indexOf("http://"));
     }
 
