@@ -235,6 +235,7 @@ public class StartCategoriasActivityTest {
         BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(reader)));
         open("BTR");
+        assertFalse(screen.findViewById(R.id.btnCameraScanQr).isShown());
 
         screen.findViewById(R.id.btnBluetooth).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
