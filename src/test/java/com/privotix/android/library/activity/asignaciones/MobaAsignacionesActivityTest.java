@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.handheld.UHF.UhfManager;
@@ -70,6 +71,7 @@ public class MobaAsignacionesActivityTest {
         MawisPocketDbManagement.addElemento(new PocketElemento(-1, "{G-E77}", 77, "EL-77", "Contenedor", 0f, 0f, "", "", -1, 1, 1, "CDAB901844011122", "", ""), false);
         controller = Robolectric.buildActivity(MobaAsignacionesActivity.class).setup();
         MobaAsignacionesActivity screen = controller.get();
+        assertEquals(View.GONE, screen.findViewById(R.id.btnAceptar).getVisibility());
 
         tapFooter(screen, R.string.scanQR);
         TestState.scanQr(screen, "S-501");
@@ -78,6 +80,7 @@ public class MobaAsignacionesActivityTest {
         // The screen takes one tap a second.
         Thread.sleep(1100);
         tapFooter(screen, R.string.asignar);
+        assertEquals(screen.getString(R.string.emparejamiento_correcto), ((TextView) screen.findViewById(R.id.lblAssignacionCorrecta)).getText().toString());
 
         String frame = MawisPocketDbManagement.getInstance(app).getArrayTramasToCommIn(app).get(0);
         assertTrue(frame, frame.contains("S-501") && frame.contains("CDAB901844011122"));
