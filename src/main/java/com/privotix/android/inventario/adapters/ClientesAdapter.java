@@ -68,9 +68,10 @@ public class ClientesAdapter extends MobaBaseAdapter {
                         }
                     });
         } catch (Exception ex) {
-            // On any failure the error is logged and null is returned, which the list cannot draw
-            // as a row.
+            // On any failure the error is logged and, if no row was built, an empty view is
+            // returned in its place.
             log(TAG, "Error en adapter");
+            if (v == null) v = new View(parent.getContext());
         }
         return v;
     }
