@@ -73,10 +73,13 @@ public class SitiosAdapter extends BaseAdapter{
                         }
                     });
         } catch (Exception ex) {
-            // On any exception the stack trace is printed and null is returned, which the list
-            // cannot draw as a row.
+            // On any exception the stack trace is printed and, if no row was inflated, an empty
+            // view is returned so the list still has a row to draw.
             ex.printStackTrace();
             Log.d(TAG, "Error en adapter");
+            if (v == null) {
+                v = new View(parent.getContext());
+            }
         }
         return v;
     }
