@@ -68,8 +68,11 @@ public class TipoSitiosAdapter extends MobaBaseAdapter{
                             }
                         });
             } catch (Exception ex) {
-                // Any exception is swallowed and null is returned as the row view.
+                // Any exception is logged and a non-null row view is still returned.
                 log(TAG, "Error en adapter");
+                if (v == null) {
+                    v = new View(inflater.getContext());
+                }
             }
             return v;
         }
