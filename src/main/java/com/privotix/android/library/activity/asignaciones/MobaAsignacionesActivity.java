@@ -890,7 +890,8 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
     public void onBackPressed() {
         // In step 2, back returns to QR scanning instead of leaving the activity.
         if(isPaso2){ // volvemos a paso 1
-            initLayoutPocket();
+            if(MobaBaseApplication.MOBA_APP_ID == 9211)
+                initLayoutPocket();
             showLayoutScanQr();
         }else{
             super.onBackPressed();
