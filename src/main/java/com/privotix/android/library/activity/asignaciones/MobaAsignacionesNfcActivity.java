@@ -648,7 +648,10 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
 
             Toast.makeText(this, getString(R.string.emparejamiento_correcto), Toast.LENGTH_SHORT).show();
 
-            new Handler().postDelayed(MobaAsignacionesNfcActivity.this::showLayoutScanQr, 2000);
+            new Handler().postDelayed(() -> {
+                if (!isPaso2)
+                    showLayoutScanQr();
+            }, 2000);
         }
     }
 
@@ -813,6 +816,7 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
     public void onWSCResponse(int requestId, SoapPrimitive response) {
         // 134 and 135 are the request ids for site keys and bag pack check. They share numbers
         // with key codes but are unrelated to them.
+        hideLoading();
         switch (requestId) {
             // consulta llaves asignadas a un sitio
             case 134:
@@ -825,6 +829,10 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
 
             // consulta nueva bag pack
             case 135:
+                if (!isPaso2 || sitio == null) {
+                    lastBagPackReaded = null;
+                    break;
+                }
                 // la bag pack es valida
                 if (response != null && response.toString().length() != 0 && !response.toString().equalsIgnoreCase("0")) {
                     arrayBagPacks.add(lastBagPackReaded);
@@ -842,9 +850,9 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
 
     @Override
     public void onWSCError(int requestId, String errorMessage) {
-        // Only a bag pack error hides the loading indicator here; a site keys error (134) has no
-        // case.
+        // A site keys error (134) or a bag pack error (135) hides the loading indicator here.
         switch (requestId) {
+            case 134:
             case 135:
                 hideLoading();
                 break;
