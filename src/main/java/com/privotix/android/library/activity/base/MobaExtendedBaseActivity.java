@@ -381,7 +381,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
 
                             //EDITTEXT
 
-                            ((EditText) view).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                            ((EditText) view).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                             view.setFocusable(true);
                             view.setVisibility(View.VISIBLE);
                             view.setBackgroundResource(R.drawable.txt_background_unlocked);
