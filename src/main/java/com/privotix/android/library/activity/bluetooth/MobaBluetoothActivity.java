@@ -592,6 +592,10 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
 
             bluetoothUtil = new BluetoothUtil();
             bluetoothUtil.requestEnableBluetooth(this, pendingRequestEnableBt);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null && !adapter.isEnabled()) {
+                pendingRequestEnableBt = true;
+            }
         }
     }
 
