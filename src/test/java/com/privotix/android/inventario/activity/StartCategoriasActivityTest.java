@@ -190,6 +190,27 @@ public class StartCategoriasActivityTest {
     }
 
     @Test
+    public void bufferedTagsAllReplaceAFullCategorysTagsOnceConfirmed() throws Exception {
+        open("QR");
+        tapButton(1, R.id.btnMas);
+        tapButton(1, R.id.btnMas);
+        tapCategory(1);
+        scanQr("I01AAAA0001");
+        screen.findViewById(R.id.btnCameraScanQr).performClick();
+        scanQr("I01AAAA0002");
+        for (String tag : new String[] { "I01BBBB0001", "I01BBBB0002" }) {
+            screen.findViewById(R.id.btnCameraScanQr).performClick();
+            scanQr(tag);
+        }
+
+        tapCategory(1);
+        answerYes();
+
+        assertEquals(Arrays.asList("BBBB0001", "BBBB0002"), Arrays.asList(rows("CAT2").get(0).getTag(), rows("CAT2").get(1).getTag()));
+        assertEquals("0", ((TextView) screen.findViewById(R.id.lblBufferTags)).getText().toString());
+    }
+
+    @Test
     public void aTagThatMatchesNoFilterMaskIsRefused() throws Exception {
         open("QR", "I01E2*", "*FF");
 

@@ -727,6 +727,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
                         // Preguntar si reemplaza tags (si no es la primera vez que se inserta uno).
                         fromBuffer = true;
                         MobaDialogUtil.showAlertDialog(MobaCategoriasActivity.this, MobaCategoriasActivity.this, getString(R.string.moba_dialog_categoria_completa_reemplazar_tags), getString(R.string.moba_dialog_si), getString(R.string.moba_dialog_no), "", 112233, null, -1);
+                        rellenandoTagCategoria = true;
                         log(TAG, ">>> CASO D.3 (TAG)");
                     } else /* Avanzamos sobre el buffer. */ {
                         // Skips this element, leaving it in the buffer for a later category.
@@ -749,6 +750,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
                         // Preguntar si reemplaza matrículas (si no es la primera vez que se inserta uno).
                         fromBuffer = true;
                         MobaDialogUtil.showAlertDialog(MobaCategoriasActivity.this, MobaCategoriasActivity.this, getString(R.string.moba_dialog_categoria_completa_reemplazar_matriculas), getString(R.string.moba_dialog_si), getString(R.string.moba_dialog_no), "", 223344, null, -1);
+                        rellenandoMatriculaCategoria = true;
                         log(TAG, ">>> CASO D.3 (MATR\u00cdCULA)");
                     } else /* Avanzamos sobre el buffer. */ {
                         i++;
@@ -878,7 +880,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
         }
         // Comprobamos si ya hay una matrícula igual en alguna categoría.
         if (isPocket) {
-            if (isTagInArrayOrDb(codigoElemento))
+            if (isMatriculaInArrayOrDb(codigoElemento))
                 count = 1;
             else count = 0;
         } else {
@@ -961,9 +963,9 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
             // tag count. Example: quantity 4 with 6 buffered tags moves 4; quantity 4 with 2
             // buffered tags moves 2.
             if (mobaCategoriasAdapter.getSelectedCategoryQuantity() >= bufferElementos.getBufferTagCount()) {
-                // The bound is read again on every pass while addFirstTagFromBuffer removes one
-                // tag each time, so the count shrinks as the loop advances.
-                for (int y = 0; y < bufferElementos.getBufferTagCount(); y++) {
+                // The bound is read once before the loop, because addFirstTagFromBuffer removes
+                // one tag each time.
+                for (int y = 0, n = bufferElementos.getBufferTagCount(); y < n; y++) {
                     addFirstTagFromBuffer();
                     log(TAG, "CASO D.3.1 (TAG)");
                 }
@@ -992,7 +994,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
         }
         // Si es una orden de C5k.
         if (elementReemplazar != null && (isUHFActive || isLFActive)) {
-            addTag(elementReemplazar);
+            addMatricula(elementReemplazar);
             mobaCategoriasAdapter.notifyDataSetChanged();
         } else if (!fromBuffer) {
             addMatricula(bufferElementos.getLastElemento()); // Agrega la última matrícula leída
@@ -1001,7 +1003,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
         } else {
             // Same min(quantity, buffered matrículas) rule as for tags.
             if (mobaCategoriasAdapter.getSelectedCategoryQuantity() >= bufferElementos.getBufferMatriculaCount()) {
-                for (int y = 0; y < bufferElementos.getBufferMatriculaCount(); y++) {
+                for (int y = 0, n = bufferElementos.getBufferMatriculaCount(); y < n; y++) {
                     addFirstMatriculaFromBuffer();
                     log(TAG, "CASO D.3.1 (MATR\u00cdCULA)");
                 }
@@ -1108,16 +1110,16 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
      */
     private boolean addMatricula(Elemento elemento/* Matricula */) {
         if (isPocket) {
-            // In Pocket mode this returns true when an existing element was filled and false when
-            // a new one was created, the reverse of addTag. In the buffer loop, quantity is
-            // therefore raised only when an empty element was filled.
+            // In Pocket mode this returns false when an existing element was filled and true when
+            // a new one was created, as addTag does. In the buffer loop, quantity is
+            // therefore raised only when a new element was created.
             if (updateMatriculaElementCategoryWithoutMatricula(elemento.getMatricula(), mobaCategoriasAdapter.getSelectedCategoryId())) {
-                return true;
+                return false;
             } else {
                 PocketCategoria catSelected = MawisPocketDbManagement.getInstance(this).getCategoria(mobaCategoriasAdapter.getSelectedCategoryId());
                 getArrayElementosClase().add(new PocketElemento(-1, "{" + UUID.randomUUID().toString().toUpperCase() + "}", -2, elemento.getMatricula(), "", elemento.getLatitude(), elemento.getLongitude(), catSelected.getCat_icono(), "", pocketSitio.getSit_app_id(), catSelected.getCat_id(), 1, "", "", ""));
                 mawisPocketDbManagement.addTag(elemento);
-                return false;
+                return true;
             }
         } else {
             if (mawisStartDbManagement.getCountClienteSitioCategoryWithNoMatriculaData(this, mobaCategoriasAdapter.getSelectedCategoryId()) > 0) {
@@ -1550,14 +1552,14 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
     }
 
     /**
-     * Counts elements whose code equals the given category id, ignoring case.
+     * Counts elements whose category code equals the given category id, ignoring case.
      */
     private int getCountElementosNuevosPocketCategoria(String selectedCategoryId) {
         ArrayList<PocketElemento> arrayElementosClase = getArrayElementosClase();
         int count = 0;
         for (int j = 0; j<arrayElementosClase.size(); j++) {
             PocketElemento elemento = arrayElementosClase.get(j);
-            if(selectedCategoryId.equalsIgnoreCase(elemento.getEle_codigo())){
+            if(selectedCategoryId.equalsIgnoreCase(MawisPocketDbManagement.getInstance(this).getCategoria(elemento.getEle_cat_id()).getCat_codigo())){
                 count++;
             }
         }
