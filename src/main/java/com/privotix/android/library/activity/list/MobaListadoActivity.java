@@ -384,7 +384,6 @@ public class MobaListadoActivity extends MobaGpsActivity {
 			finish();
 		}else{
 			initGpsSingletonActivity();
-			super.onResume();
 		}
 	}
 	
@@ -447,7 +446,7 @@ public class MobaListadoActivity extends MobaGpsActivity {
 				e.printStackTrace();
 			}
 		//Vuelta de una edicion: se recarga el listado
-		}else if(resultCode == Activity.RESULT_OK && requestCode == 10026 && data != null && data.getExtras().containsKey("EXTRA_EDITADO")){
+		}else if(resultCode == Activity.RESULT_OK && requestCode == 10026 && data != null && data.hasExtra("EXTRA_EDITADO")){
 			// An edit came back with EXTRA_EDITADO, so the list is reloaded with the same filter
 			// and order already in use.
 			applyFilter(filtroTipoId, filtroNombre, filtroCodigo, filtroDireccion, filtroProximidad, ordenAlfabetico, ordenCantidad, ordenProximidad, ordenFecha, orderAsc);
