@@ -36,13 +36,14 @@ public class TouchableWrapper extends FrameLayout {
         // Does we have a target?
         if (onTouchListener != null  && event != null) {
 
-            // Only DOWN and UP are reported. MOVE and CANCEL are ignored, so a cancelled gesture
-            // produces onTouch with no matching onRelease.
+            // Only DOWN, UP and CANCEL are reported. MOVE is ignored; a cancelled gesture
+            // is reported as a release so every onTouch gets a matching onRelease.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // User pressed the touch area
                     onTouchListener.onTouch();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // User released the touch area
                     onTouchListener.onRelease();
