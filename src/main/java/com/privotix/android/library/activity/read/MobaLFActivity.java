@@ -29,6 +29,8 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
      * started.
      */
     protected static volatile boolean startFlag;
+    /** The activity that last turned startFlag on. */
+    private static volatile MobaLFActivity flagOwner;
     protected volatile boolean runFlag = true;
     protected boolean isDeviceActiveOnlyWithButton = false;
     protected TextView lblEstado;
@@ -58,7 +60,10 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
     public void onDestroy() {
         // Stops the reader loop and closes the manager before the superclass is destroyed.
         if (isActiveLecturaDeTags && isLFActive) {
-            startFlag = false;
+            if (flagOwner == this) {
+                startFlag = false;
+                flagOwner = null;
+            }
             runFlag = false;
             closeManager();
         }
@@ -70,8 +75,22 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
         super.onRestart();
         // On restart, reading resumes by itself only when it is not driven by the hardware button.
         if (isActiveLecturaDeTags && isLFActive) {
-            if (!isDeviceActiveOnlyWithButton)
+            if (!isDeviceActiveOnlyWithButton) {
                 startFlag = true;
+                flagOwner = this;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // On resume, reading resumes by itself only when it is not driven by the hardware button.
+        if (isActiveLecturaDeTags && isLFActive) {
+            if (!isDeviceActiveOnlyWithButton) {
+                startFlag = true;
+                flagOwner = this;
+            }
         }
     }
 
@@ -85,7 +104,7 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
     @Override
     protected void onStop() {
         super.onStop();
-        if (isActiveLecturaDeTags && isLFActive)
+        if (isActiveLecturaDeTags && isLFActive && flagOwner == this)
             startFlag = false;
     }
 
@@ -99,6 +118,7 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
             manager = new Lf134KManager();
             // Sets the shared static flag, not the parameter that has the same name.
             MobaLFActivity.startFlag = startFlag;
+            flagOwner = this;
             new MobaLFActivity.ReadThread().start();
             if (lblEstado != null)
                 lblEstado.setText(getString(R.string.c5k_lf_esperando_datos));
