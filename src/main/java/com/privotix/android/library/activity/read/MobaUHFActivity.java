@@ -322,8 +322,8 @@ public class MobaUHFActivity extends MobaLFActivity {
                 // Saco el bufferTag
                 TagUhf tagUhf = (TagUhf) data.getSerializable("tagUhf");
 
-                // A null tag or an all-zero EPC is treated as no read and is ignored, and
-                // startFlag is not set again on this path.
+                // A null tag or an all-zero EPC is treated as no read and is ignored; the buffer
+                // is cleared and startFlag is set again on this path.
                 if(tagUhf != null && !isAllZeros(tagUhf.getMostReadedTag())){
 
                     // The sound plays at most once every 2000 ms, however many tags arrive in
@@ -346,6 +346,10 @@ public class MobaUHFActivity extends MobaLFActivity {
                     clearBufferUhf();
                 } else {
                     log(MobaLFActivity.class.getSimpleName(), ">>> TAG is AllZeros");
+                    clearBufferUhf();
+                    if(!isDeviceActiveOnlyWithButton){
+                        startFlag = true;
+                    }
                 }
             } else {
                 // A message without a tagUhf key re-arms reading, unless reading only starts from
