@@ -135,6 +135,9 @@ public class MobaClasesAdapter extends MobaBaseAdapter {
 
             log(TAG, "Error en adapter");
             e.printStackTrace();
+            if (row == null) {
+                row = new View(parent.getContext());
+            }
         }
 
         return row;
