@@ -77,8 +77,12 @@ public class MobaTagsAdapter extends MobaBaseAdapter {
 
         } catch (Exception e){
 
-            // On failure the error is only printed, and a null or partly filled view is returned.
+            // On failure the error is printed, and a partly filled or empty view is returned.
             e.printStackTrace();
+            if(vi == null){
+
+                vi = new View(inflater.getContext());
+            }
         }
 
         return vi;
