@@ -208,11 +208,19 @@ public class MobaCameraUtil extends MobaBaseClass {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -236,7 +244,12 @@ public class MobaCameraUtil extends MobaBaseClass {
                         FileOutputStream fos = new FileOutputStream(file);
                         // Runs on its own thread and returns at once, so the file may not be fully
                         // written when the caller goes on to read mCurrentPhotoPath.
-                        bitMap.compress(Bitmap.CompressFormat.JPEG, bitmapCompression, fos);
+                        try {
+                            bitMap.compress(Bitmap.CompressFormat.JPEG, bitmapCompression, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,9 +324,9 @@ public class MobaCameraUtil extends MobaBaseClass {
             int scaleFactor = 1;
 
             // Uses integer division, so a view larger than the photo gives 0, which decodes at
-            // full size. The test uses ||, so a view with a width of 0 but a height set still
-            // reaches the division and throws; the catch then leaves the view unchanged.
-            if ((targetW > 0) || (targetH > 0)) {
+            // full size. The test uses &&, so a view with a width or a height of 0 keeps the
+            // factor 1 and decodes at full size.
+            if ((targetW > 0) && (targetH > 0)) {
                 scaleFactor = Math.min(photoW / targetW, photoH / targetH);
             }
 
@@ -355,8 +368,10 @@ public class MobaCameraUtil extends MobaBaseClass {
         }
 
         //Validate image can't be null
-        if (bitmap == null)
+        if (bitmap == null) {
             log(TAG, "---- ES NULL");
+            return null;
+        }
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -528,7 +543,8 @@ public class MobaCameraUtil extends MobaBaseClass {
                 break;
             case ExifInterface.ORIENTATION_ROTATE_90:
                 log(TAG, "Bitmap Orientation rotate 90");
-                // Rotates only landscape bitmaps; a portrait bitmap is treated as already upright.
+                // The 90 and 270 cases rotate only landscape bitmaps; a portrait bitmap is treated
+                // as already upright.
                 // The mirrored orientations are only logged, and the bitmap comes back unchanged.
                 if (bitmap.getWidth() > bitmap.getHeight()) {
                     Matrix m = new Matrix();
@@ -541,7 +557,7 @@ public class MobaCameraUtil extends MobaBaseClass {
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
                 log(TAG, "Bitmap Orientation rotate 180");
-                if (bitmap.getWidth() > bitmap.getHeight()) {
+                {
                     Matrix m = new Matrix();
                     m.setRotate(180);
                     result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -620,8 +636,9 @@ public class MobaCameraUtil extends MobaBaseClass {
             }
 
             // Runs even when loading the gallery photo failed, and then scans whatever
-            // mCurrentPhotoPath holds.
-            galleryAddPic();
+            // mCurrentPhotoPath holds, if it is set.
+            if (mCurrentPhotoPath != null)
+                galleryAddPic();
 
             return true;
         }
