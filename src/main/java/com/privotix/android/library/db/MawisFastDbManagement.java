@@ -117,10 +117,11 @@ public class MawisFastDbManagement extends MobaBaseClass {
 	 */
 	public static ArrayList<FastModeloIncidencia> getModelosIncidenciaCompletos() {
 		 ArrayList<FastModeloIncidencia> myArray_ = new ArrayList<FastModeloIncidencia>();
+		Cursor cur_ = null;
 
 		try {
 			String sql_ = "SELECT * FROM MGR_INCIDENCIAS_MOD";
-			Cursor cur_ = db.rawQuery(sql_, null);
+			cur_ = db.rawQuery(sql_, null);
 			if(cur_ != null && cur_.getCount() > 0 ){
 				cur_.moveToFirst();
 				//recorrer la lista y anadirla al array
@@ -134,6 +135,8 @@ public class MawisFastDbManagement extends MobaBaseClass {
 			}
 		} catch (Exception e) {
 			MawisFastDbManagement.addError("MGR_INCIDENCIAS_MOD","getModelosIncidenciaCompletosFast","","","", e.toString());
+		} finally {
+			if (cur_ != null) cur_.close();
 		}
 
 		return myArray_;
@@ -145,10 +148,11 @@ public class MawisFastDbManagement extends MobaBaseClass {
 	 */
 	public static ArrayList<FastTipoServicio> getTiposServicio() {
 		ArrayList<FastTipoServicio> myArray_ = new ArrayList<FastTipoServicio>();
+		Cursor cur_ = null;
 		
 		try {
 			String sql_ = "SELECT * FROM MGR_TIPSERVICIO";
-			Cursor cur_ = db.rawQuery(sql_, null);
+			cur_ = db.rawQuery(sql_, null);
 			
 			if(cur_ != null && cur_.getCount() > 0 ){
 				
@@ -167,6 +171,8 @@ public class MawisFastDbManagement extends MobaBaseClass {
 			}					
 		} catch (Exception e) {
 			MawisFastDbManagement.addError("MGR_TIPSERVICIO","getTiposServicio","","","", e.toString());
+		} finally {
+			if (cur_ != null) cur_.close();
 		}
 		return myArray_;	
 	}
