@@ -155,7 +155,7 @@ public class MawisPocketDbManagement extends MobaBaseClass {
                                             "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recTiporResiduos, "TRE_CODIGO"))+"'," +
                                             "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recTiporResiduos, "TRE_DESCRIPCION"))+"'," +
                                             "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recTiporResiduos, "TRE_LITERAL"))+"'," +
-                                            ""+MobaParseXmlUtil.getIntValue(recTiporResiduos, "CAT_INACTIVO")+")");
+                                            ""+MobaParseXmlUtil.getIntValue(recTiporResiduos, "TRE_INACTIVO")+")");
         }catch (Exception e) {
             addError("MGR_TIPRESIDUO","addMaestroTipoResiduo","TIPORESIDUOS.xml",""
                     ,""
@@ -186,8 +186,8 @@ public class MawisPocketDbManagement extends MobaBaseClass {
                             "INSERT INTO MGR_ATRIBUTOS (ATR_ID,ATR_CODIGO,ATR_LITERAL,ATR_INACTIVO) VALUES " +
                                             "("+ MobaParseXmlUtil.getIntValue(recAtributos, "ATR_ID")+"," +
                                             "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recAtributos, "ATR_CODIGO"))+"'," +
-                                            "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recAtributos, "TRE_DESCRIPCION"))+"'," +
-                                            ""+MobaParseXmlUtil.getIntValue(recAtributos, "CAT_INACTIVO")+")");
+                                            "'"+MobaSqlUtil.replaceComillasSimples(MobaParseXmlUtil.getValue(recAtributos, "ATR_LITERAL"))+"'," +
+                                            ""+MobaParseXmlUtil.getIntValue(recAtributos, "ATR_INACTIVO")+")");
         }catch (Exception e) {
             addError("MGR_ATRIBUTOS","addMaestroAtributos","ATRIBUTOS.xml",""
                     ,""
@@ -572,7 +572,7 @@ public class MawisPocketDbManagement extends MobaBaseClass {
                         MobaParseXmlUtil.getFloatValue(element, "ELE_LONGITUD"),
                         MobaParseXmlUtil.getValue(element, "ELE_ICONO"),
                         MobaParseXmlUtil.getValue(element, "ELE_INFO"),
-                        MobaParseXmlUtil.getIntValue(element, "ELE_SIT_APP_ID "),
+                        MobaParseXmlUtil.getIntValue(element, "ELE_SIT_APP_ID"),
                         MobaParseXmlUtil.getIntValue(element, "ELE_TRA_APP_ID"),
                         MobaParseXmlUtil.getIntValue(element, "ELE_CAT_ID"),
                         MobaParseXmlUtil.getIntValue(element, "ELE_ACTIVO"),
@@ -1050,7 +1050,7 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 			}
 		} catch (Exception e) {
 			log(TAG,"Error addEstadoTicket " + element.getEti_id());
-			addError("MGR_TIPRESIDUO", "addEstadoTicket", "", element.getEti_id()+"", "", e.toString());
+			addError("MGR_ESTADOS_TICKET", "addEstadoTicket", "", element.getEti_id()+"", "", e.toString());
 		}
 	}
 
@@ -1444,7 +1444,9 @@ public class MawisPocketDbManagement extends MobaBaseClass {
         try {
             Cursor cursor = db.rawQuery("SELECT * FROM PERMISOS",
                     null);
-            if (cursor.getCount() > 0) {
+            int cantidad = cursor.getCount();
+            cursor.close();
+            if (cantidad > 0) {
                 return true;
             } else {
                 return false;
@@ -1508,9 +1510,12 @@ public class MawisPocketDbManagement extends MobaBaseClass {
             Cursor cursor = db.rawQuery("SELECT PER_APP_ID FROM MGR_PERSONAS"
                     + " WHERE PER_ID = " + per_id,
                     null);
-            cursor.moveToFirst();
-            per_app_id = cursor.getInt(0);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                per_app_id = cursor.getInt(0);
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             addError("PER_APP_ID", "getPerAppId", "", String.valueOf(per_id),
@@ -1553,9 +1558,12 @@ public class MawisPocketDbManagement extends MobaBaseClass {
             Cursor cursor = db.rawQuery("SELECT SIT_APP_ID FROM MGR_SITIOS"
                     + " WHERE SIT_ID = " + sit_id,
                     null);
-            cursor.moveToFirst();
-            sit_app_id = cursor.getInt(0);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                sit_app_id = cursor.getInt(0);
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             addError("SIT_APP_ID", "getSitAppId", "", String.valueOf(sit_id),
@@ -1876,19 +1884,20 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 					 "PER_LATITUD,PER_LONGITUD,PER_ICONO,PER_INFO,PER_DIRECCION,PER_NUMERO_CALLE,PER_PISO,PER_PUERTA";
 			if(aOrdenAlfabetico){
 				query += " ORDER BY 6";
-			}
-			if(aOrdenCantidadElementos){
+			}else if(aOrdenCantidadElementos){
 				query += " ORDER BY 15";
-			}
-			if(aOrdenroximidad){
+			}else if(aOrdenroximidad){
 				// Proximity is the sum of absolute latitude and longitude differences in degrees.
 				// For a position (40.0, -3.0), a client at (40.2, -3.1) scores 0.2 + 0.1 = 0.3.
 				// aPosicionActual must be non-null when this flag is set.
 				query+=" ORDER BY abs(PER_LATITUD  - " + aPosicionActual.latitude + ") + abs(PER_LONGITUD  - " + aPosicionActual.longitude + ")";
 			}
-			// The collation and direction are always appended, so they attach to whichever ORDER
-			// BY expression came last.
-			query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC")+" LIMIT "+aCantidad;
+			// The collation and direction are appended only when an ORDER BY was added, so they
+			// attach to that expression.
+			if(aOrdenAlfabetico || aOrdenCantidadElementos || aOrdenroximidad){
+				query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC");
+			}
+			query += " LIMIT "+aCantidad;
 
 			log(TAG, "Query clientes\n" + query);
 			Cursor cursor = db.rawQuery(query, null);
@@ -1980,16 +1989,17 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 					"SIT_ES_ISLA,SIT_PER_APP_ID,SIT_NUMERO_CALLE,SIT_PISO,SIT_PUERTA";
 			if(aOrdenAlfabetico){
 				query += " ORDER BY 6";
-			}
-			if(aOrdenCantidadElementos){
+			}else if(aOrdenCantidadElementos){
 				// In this select list, position 17 is NUMELEMENTOS, read below from 0-based index
 				// 16. Position 6 is SIT_NOMBRE.
 				query += " ORDER BY 17";
-			}
-			if(aOrdenroximidad){
+			}else if(aOrdenroximidad){
 				query+=" ORDER BY abs(SIT_LATITUD  - " + aPosicionActual.latitude + ") + abs(SIT_LONGITUD  - " + aPosicionActual.longitude + ")";
 			}
-			query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC")+" LIMIT "+aCantidad;
+			if(aOrdenAlfabetico || aOrdenCantidadElementos || aOrdenroximidad){
+				query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC");
+			}
+			query += " LIMIT "+aCantidad;
 
 			log(TAG, "Query sitios\n" + query);
 
@@ -2055,17 +2065,18 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 				// Position 5 is ELE_DESCRIPCION. Position 17 in the next branch is the CATEGORIA
 				// subquery column, so that flag orders by category literal.
 				query += " ORDER BY 5";
-			}
-			if(aOrdenCantidadElementos){
+			}else if(aOrdenCantidadElementos){
 				query += " ORDER BY 17";
-			}
-			if(aOrdenRoximidad){
+			}else if(aOrdenRoximidad){
 
 				query+=" ORDER BY abs(ELE_LATITUD  - " + aPosicionActual.latitude + ") + "+
 						"abs(ELE_LONGITUD  - " + aPosicionActual.longitude + ")";
 			}
 
-			query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC")+" LIMIT "+aCantidad;
+			if(aOrdenAlfabetico || aOrdenCantidadElementos || aOrdenRoximidad){
+				query += (aOrdenAsc ? " COLLATE LOCALIZED ASC" : " COLLATE LOCALIZED DESC");
+			}
+			query += " LIMIT "+aCantidad;
 			log(TAG, "Query elementos\n" + query);
 
 			Cursor cursor = db.rawQuery(query, null);
@@ -2105,6 +2116,7 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 			if(cursor.getCount()==1){
 				vResultado = true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -2220,12 +2232,12 @@ public class MawisPocketDbManagement extends MobaBaseClass {
                 // Sorts by the third column of MGR_OPERARIOS as SELECT * returns it, by position
                 // rather than by name, so reordering the table's columns changes the sort.
                 query += " ORDER BY 3";
-            }
 
-            if (orderAsc) {
-                query += " COLLATE LOCALIZED ASC";
-            } else {
-                query += " COLLATE LOCALIZED DESC";
+                if (orderAsc) {
+                    query += " COLLATE LOCALIZED ASC";
+                } else {
+                    query += " COLLATE LOCALIZED DESC";
+                }
             }
 
             // LIMIT already caps the rows SQLite returns; the loop below bounds the read a second
@@ -2362,10 +2374,12 @@ public class MawisPocketDbManagement extends MobaBaseClass {
                 query += " ORDER BY abs(TIC_LATITUD  - " + referenciaGeografica.latitude + ") + abs(TIC_LONGITUD  - " + referenciaGeografica.longitude + ")";
             }
 
-            if (orderAsc) {
-                query += " COLLATE LOCALIZED ASC";
-            } else {
-                query += " COLLATE LOCALIZED DESC";
+            if (orderAlfabetico || orderEstadoTicket || orderFecha || orderReferenciaGeografica) {
+                if (orderAsc) {
+                    query += " COLLATE LOCALIZED ASC";
+                } else {
+                    query += " COLLATE LOCALIZED DESC";
+                }
             }
 
             query += " LIMIT "+limiteListado;
@@ -2787,14 +2801,17 @@ public class MawisPocketDbManagement extends MobaBaseClass {
 
             // The first query selects only ELE_SIT_APP_ID, so column 0 is that id; if no element
             // has this tag, reading the empty cursor throws and ends in the -1 site.
-            id = c.getInt(0);
+            try {
+                id = c.getInt(0);
+            } finally {
+                c.close();
+            }
             query = "SELECT * FROM MGR_SITIOS WHERE SIT_APP_ID = " + id ;
             c2 = db.rawQuery(query, null);
             c2.moveToFirst();
             sitio = new PocketSitio(c2);
 
-            // Both cursors are closed only after the site has been built from the second one.
-            c.close();
+            // The second cursor is closed only after the site has been built from it.
             c2.close();
 
             // The count is taken after the cursors are closed and cannot throw out of here; its
@@ -2825,13 +2842,17 @@ public class MawisPocketDbManagement extends MobaBaseClass {
             c = db.rawQuery(query, null);
             c.moveToFirst();
 
-            int id = c.getInt(0);
+            int id;
+            try {
+                id = c.getInt(0);
+            } finally {
+                c.close();
+            }
             query = "SELECT * FROM MGR_SITIOS WHERE SIT_APP_ID = " + id ;
             c2 = db.rawQuery(query, null);
             c2.moveToFirst();
             sitio = new PocketSitio(c2);
 
-            c.close();
             c2.close();
 
             sitio.setCantidadElementos(getCantidadElementosSitio(sitio.getSit_app_id()));
