@@ -1,6 +1,7 @@
 package com.privotix.android.library.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -328,9 +329,9 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Si hay que actualizar la base de datos...
 		if (oldVersion < 7) {
-			// Any exception escaping a step lands here and skips every later step.
-			// SQLiteOpenHelper still stores the new version number, so the skipped steps will not
-			// run again on a later open.
+			// Any exception escaping a step lands here and is rethrown, so the upgrade transaction
+			// is rolled back, the new version number is not stored, and the steps run again on a
+			// later open.
 			try {
 
 				if (db.isReadOnly()) {
@@ -379,6 +380,7 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -406,10 +408,13 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 			db.execSQL(MAWIS_POCKET_TABLE_TIPOS_DE_TICKET);
 			db.execSQL(MAWIS_POCKET_TABLE_RELACION_MODELOS_DE_TICKET);
 			// MGR_TICKETS is created from the current string, which already holds the V5 and V6
-			// columns. When the V5 or V6 step later runs after V3, its ALTER statements fail on
-			// those duplicate columns.
+			// columns. The V5 and V6 steps skip the MGR_TICKETS columns that already exist.
 			db.execSQL(MAWIS_POCKET_TABLE_TICKETS);
 			db.execSQL(MAWIS_POCKET_TABLE_PARAMETROS_DE_RUTA);
+			db.execSQL("CREATE UNIQUE INDEX U1_MGR_TIPTICKET ON MGR_TIPTICKET (TTI_CODIGO)" );
+			db.execSQL("CREATE UNIQUE INDEX U1_MGR_TICKET_MOD ON MGR_TICKET_MOD (TIM_CODIGO)" );
+			db.execSQL("CREATE UNIQUE INDEX U1_MGR_XTTICAT ON MGR_XTTICAT (XIC_TTI_ID, XIC_CAT_ID)" );
+			db.execSQL("CREATE UNIQUE INDEX U1_MGR_TICKETS ON MGR_TICKETS (TIC_GUID, TIC_ID)" );
 			
 			
 			log(TAG, "---- END UPDATE DB V3 ----\n");
@@ -442,12 +447,12 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 	private void updateTicketsFotosDatabaseV5(SQLiteDatabase db) {
 		log(TAG, "---- START UPDATE DB V5 ---- ");
 		
-		// In SQLite, ALTER TABLE ADD COLUMN fails when the column already exists, so each of these
-		// statements can succeed only once per database.
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_URL_FOTO_2 text");
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_URL_FOTO_3 text");
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_TAREA_URL_FOTO_2 text");
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_TAREA_URL_FOTO_3 text");
+		// In SQLite, ALTER TABLE ADD COLUMN fails when the column already exists, so each column
+		// is added only when it is missing (MGR_TICKETS from V3 already has them).
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_URL_FOTO_2", "text");
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_URL_FOTO_3", "text");
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_TAREA_URL_FOTO_2", "text");
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_TAREA_URL_FOTO_3", "text");
 		
 		log(TAG, "---- END UPDATE DB V5 ----\n");
 	}
@@ -465,8 +470,8 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("ALTER TABLE MGR_SITIOS ADD COLUMN SIT_PISO text");
 		db.execSQL("ALTER TABLE MGR_SITIOS ADD COLUMN SIT_PUERTA text");
 
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_PISO text");
-		db.execSQL("ALTER TABLE MGR_TICKETS ADD COLUMN TIC_PUERTA text");
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_PISO", "text");
+		addColumnIfMissing(db, "MGR_TICKETS", "TIC_PUERTA", "text");
 
 		log(TAG, "---- END UPDATE DB V6 ----\n");
 	}
@@ -480,6 +485,20 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("ALTER TABLE MGR_ELEMENTOS ADD COLUMN ELE_CER_CODIGO text");
 
 		log(TAG, "---- END UPDATE DB V7 ----\n");
+	}
+
+	private void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(1))) {
+					return;
+				}
+			}
+		} finally {
+			c.close();
+		}
+		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
 	}
 
 	/**
@@ -549,8 +568,8 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Must run after crearTablas. The first failing statement aborts every index after it, and
-	 * only a log line records that. onUpgrade never calls this method, so indexes exist only in
-	 * databases built by onCreate.
+	 * only a log line records that. onUpgrade never calls this method; the V3 step creates the
+	 * ticketing unique indexes itself.
 	 */
 	private void crearIndices(SQLiteDatabase db) {            
         try {
@@ -652,8 +671,7 @@ public class MawisPocketSqlOpenHelper extends SQLiteOpenHelper {
             
             //Para TIC_GUID, TIC_ID
             log(TAG, "ÍNDICES MGR_TICKETS");
-            // Created only on fresh installs. Databases that got MGR_TICKETS through the V3
-            // upgrade step have no such index.
+            // Also created by the V3 upgrade step for databases that got MGR_TICKETS there.
             db.execSQL("CREATE UNIQUE INDEX U1_MGR_TICKETS ON MGR_TICKETS (TIC_GUID, TIC_ID)" );
             
             
