@@ -187,6 +187,7 @@ public class MawisStartDbManagement extends MobaBaseClass {
 					"timestamp = " + tag.getTimestamp() + " " +
 					"WHERE _id = " + c.getInt(0));
 		}
+		c.close();
 	}
 	
 	/**
@@ -324,7 +325,7 @@ public class MawisStartDbManagement extends MobaBaseClass {
 		Cursor c = db.rawQuery("SELECT * FROM Inventario_Lectura_Tags", null);
 		int tagIndex = c.getCount();
 
-		for (int i = 0; i < tagsAddedInThisSession; i++) {
+		for (int i = 0; i < tagsAddedInThisSession && i < tagIndex; i++) {
 			// Example: with 10 rows and 3 added this session, positions 9, 8 and 7 are deleted.
 			c.moveToPosition(tagIndex - 1 - i);
 			db.execSQL("DELETE FROM Inventario_Lectura_Tags WHERE _id = " + c.getInt(0));
@@ -386,6 +387,7 @@ public class MawisStartDbManagement extends MobaBaseClass {
 				" lon:" + c.getFloat(6) +
 				" time:" + c.getInt(7)+
 				" matrícula: " + c.getString(8));
+		c.close();
 	}
 
 	/**
@@ -468,7 +470,9 @@ public class MawisStartDbManagement extends MobaBaseClass {
 		Cursor c = db.rawQuery("SELECT * FROM Inventario_Lectura_Tags " +
 				"WHERE codigo_sitio = '" + escapeSql(MawisStartPreferences.loadCodigoSitio(ctx)) + "' " +
 				"AND codigo_cliente = '" + escapeSql(MawisStartPreferences.loadCodigoCliente(ctx)) + "'", null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 	
 	/**
@@ -696,6 +700,7 @@ public class MawisStartDbManagement extends MobaBaseClass {
 			ArrayList<String> arrayTramas = new ArrayList<String>();
 			Cursor c = db.rawQuery("SELECT * FROM Tramas_Pendientes_De_Envio " +
 					"WHERE timestamp = 0", null);
+			try {
 			int localCountTramas = c.getCount();
 			
 			// If the returned rows are greater than the saved limit of tramas to send
@@ -712,6 +717,9 @@ public class MawisStartDbManagement extends MobaBaseClass {
 			}
 			
 			return arrayTramas;
+			} finally {
+				c.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -816,6 +824,7 @@ public class MawisStartDbManagement extends MobaBaseClass {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
