@@ -73,6 +73,7 @@ public class MawisTrackDbManagement extends MobaBaseClass {
 			
 			fecha_actual = MobaSqlUtil.replaceComillasSimples(fecha_actual);
 			_error_data = MobaSqlUtil.replaceComillasSimples(_error_data);		
+			_id_field_name = MobaSqlUtil.replaceComillasSimples(_id_field_name);
 			
 			String sql_error = "INSERT INTO ERRORES (DATE,TABLE_NAME,FUNCTION_NAME,XML_FILE,ID_FIELD,ID_FIELD_NAME,ERROR_DATA) " +
 					"VALUES ('"+fecha_actual+"','"+_table_name+"','"+_function_name+"','"+_xml_file+"','"+_id_field+"','"+_id_field_name+"','"+_error_data+"')";
