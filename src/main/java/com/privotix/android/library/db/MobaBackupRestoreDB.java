@@ -34,10 +34,19 @@ public class MobaBackupRestoreDB extends MobaBaseClass {
 	
 					if (currentDB.exists()) {
 						FileChannel src = new FileInputStream(currentDB).getChannel();
-						FileChannel dst = new FileOutputStream(backupDB).getChannel();
-						dst.transferFrom(src, 0, src.size());
-						src.close();
-						dst.close();
+						FileChannel dst = null;
+						try {
+							dst = new FileOutputStream(backupDB).getChannel();
+							dst.transferFrom(src, 0, src.size());
+						} finally {
+							try {
+								src.close();
+							} finally {
+								if (dst != null) {
+									dst.close();
+								}
+							}
+						}
 						log(TAG, "Backup data ok");
 					}
 				}
@@ -58,10 +67,19 @@ public class MobaBackupRestoreDB extends MobaBaseClass {
 
 					if (backupDB.exists()) {
 						FileChannel src = new FileInputStream(backupDB).getChannel();
-						FileChannel dst = new FileOutputStream(currentDB).getChannel();
-						dst.transferFrom(src, 0, src.size());
-						src.close();
-						dst.close();
+						FileChannel dst = null;
+						try {
+							dst = new FileOutputStream(currentDB).getChannel();
+							dst.transferFrom(src, 0, src.size());
+						} finally {
+							try {
+								src.close();
+							} finally {
+								if (dst != null) {
+									dst.close();
+								}
+							}
+						}
 						log(TAG, "Restore data ok");
 					}
 				}
