@@ -41,8 +41,12 @@ public class MobaRecrearDB extends AsyncTask<String, Float, Integer> {
 		if (dialogoRecrearBD != null) {
 			dialogoRecrearBD.dismiss();
 		}
-		hanyuDBHelper.close();
-		db.close();
+		if (hanyuDBHelper != null) {
+			hanyuDBHelper.close();
+		}
+		if (db != null) {
+			db.close();
+		}
 	}
 
 	@Override
