@@ -25,7 +25,9 @@ public class MobaGpsFragmentActivity extends MobaMainFragmentActivity {
             mapFragment = MobaMapFragment.newInstance(true, -1, -1);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
+        }
     }
 
     @Override
