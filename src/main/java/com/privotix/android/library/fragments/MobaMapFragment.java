@@ -261,6 +261,7 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         // as are all moves on a fixed point screen.
         if (myPosition && cause == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             setGpsManualMode();
+            latLngGooglePlaces = null;
             lblAddress.setVisibility(View.GONE);
         }
     }
@@ -306,7 +307,10 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         log(TAG, "-> getMarkerLocation");
         // Empty provider name: only the coordinates are used.
         final Location l = new Location("");
-        // Depends on the map callback having created the marker; no null check here.
+        // Depends on the map callback having created the marker; nothing is saved before that.
+        if (marker == null) {
+            return;
+        }
         l.setLatitude(marker.getPosition().latitude);
         l.setLongitude(marker.getPosition().longitude);
         if (MobaBaseApplication.MOBA_APP_ID == 3046) {

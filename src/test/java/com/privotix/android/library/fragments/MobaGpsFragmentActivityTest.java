@@ -86,4 +86,15 @@ public class MobaGpsFragmentActivityTest {
             assertTrue(screen.isFinishing());
         }
     }
+
+    @Test
+    public void aceptarBeforeTheMapIsShownClosesTheScreen() throws Exception {
+        TestState.reset();
+        MobaGpsFragmentActivity screen = Robolectric.buildActivity(MobaGpsFragmentActivity.class).setup().get();
+        MobaMapFragment mapScreen = (MobaMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        mapScreen.getView().findViewById(R.id.btnAceptar).performClick();
+
+        assertTrue(screen.isFinishing());
+    }
 }
