@@ -166,13 +166,13 @@ public class MobaGpsLocationManager extends MobaBaseClass {
                 }
             }
 
-            // Both registrations sit under this API check, so on older devices startGpsLocation
-            // registers nothing at all.
+            // Only the NMEA registration sits under this API check, so on older devices only
+            // location updates are registered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locationManager.addNmeaListener(nmeaListener);
-                // minDistance is 0, so updates are driven by time alone.
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, REFRESH_GPS_TIME, 0, locationListener);
             }
+            // minDistance is 0, so updates are driven by time alone.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, REFRESH_GPS_TIME, 0, locationListener);
         }
     }
 
@@ -190,6 +190,9 @@ public class MobaGpsLocationManager extends MobaBaseClass {
         // ignored.
         try {
             locationManager.removeUpdates(locationListener);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                locationManager.removeNmeaListener(nmeaListener);
+            }
         } catch (Exception e) {
         }
     }
