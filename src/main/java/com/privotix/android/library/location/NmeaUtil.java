@@ -19,6 +19,7 @@ import com.privotix.android.library.sharedpreferences.MawisFastPreferences;
 import com.privotix.android.library.sharedpreferences.MawisTrackPreferences;
 import com.privotix.android.library.sharedpreferences.MobaGlobalPreferences;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -39,12 +40,13 @@ public class NmeaUtil extends MobaBaseClass {
 
             // Field order: UTC time, status A, latitude, N/S, longitude, E/W, speed 0, course 0,
             // UTC date, three empty fields, then a closing "*".
+            Date now = new Date();
             tramaNmeaEjemplo = "$GPRMC,"
-                    + timeNmea() + ",A,"
+                    + timeNmea(now) + ",A,"
                     + getFormattedLocationInDegreeNmea(bestLocation.getLatitude(), bestLocation.getLongitude())
                     + "," + "0" + ","
                     + "0"+ ","
-                    + dateNmea() + ",,,"
+                    + dateNmea(now) + ",,,"
                     + "*";
 
             log(TAG, ">>> MawisFast Service: NMEA NUEVA TRAMA GENERADA MANUALMENTE = " + tramaNmeaEjemplo);
@@ -72,6 +74,7 @@ public class NmeaUtil extends MobaBaseClass {
     public static void guardarTramaNmeaInvalida(Context context) {
 
         String tramaNmeaEjemplo = "";
+        Date now = new Date();
 
         double latitude = MobaGlobalPreferences.loadLastLocationLatitude(context);
         double longitude = MobaGlobalPreferences.loadLastLocationLongitude(context);
@@ -80,17 +83,17 @@ public class NmeaUtil extends MobaBaseClass {
         // on the equator or on the prime meridian gets no position fields.
         if (latitude != 0 && longitude != 0) {
             tramaNmeaEjemplo = "$GPRMC,"
-                    + timeNmea() + ",V,"
+                    + timeNmea(now) + ",V,"
                     + getFormattedLocationInDegreeNmea(latitude, longitude)
                     + ",,,"
-                    + dateNmea() + ",,,"
+                    + dateNmea(now) + ",,,"
                     + "*";
         } else {
             // Every position field is left empty and, unlike the other sentences, no closing "*"
             // is added.
             tramaNmeaEjemplo = "$GPRMC,"
-                    + timeNmea() + ",V,,,,,,,"
-                    + dateNmea() + ",,,"
+                    + timeNmea(now) + ",V,,,,,,,"
+                    + dateNmea(now) + ",,,"
                     + "";
         }
 
@@ -106,26 +109,27 @@ public class NmeaUtil extends MobaBaseClass {
     }
 
     /**
-     * Formats the current time as hhmmss in UTC, for example 093005. A new SimpleDateFormat is
+     * Formats the given time as hhmmss in UTC, for example 093005. A new SimpleDateFormat is
      * built on each call.
      */
-    private static String timeNmea() {
+    private static String timeNmea(Date date) {
 
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HHmmss");
         df.setTimeZone(tz);
-        return df.format(new Date());
+        return df.format(date);
     }
 
     /**
-     * Current UTC date as ddmmyy, read from the clock separately from timeNmea.
+     * UTC date of the given time as ddmmyy, so a sentence takes its time and date from one
+     * reading of the clock.
      */
-    private static String dateNmea() {
+    private static String dateNmea(Date date) {
 
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("ddMMyy");
         df.setTimeZone(tz);
-        return df.format(new Date());
+        return df.format(date);
     }
 
     /**
@@ -251,7 +255,7 @@ public class NmeaUtil extends MobaBaseClass {
             }
 
             // Decimal part of the minutes, cut or right-padded to 5 digits
-            String minsLatRealString = String.valueOf(m).substring(String.valueOf(m).indexOf(".") + 1, String.valueOf(m).length());
+            String minsLatRealString = BigDecimal.valueOf(m).toPlainString().substring(BigDecimal.valueOf(m).toPlainString().indexOf(".") + 1);
             if (minsLatRealString.length() > 5) minsLatRealString = minsLatRealString.substring(0, 5);
             String minsLatRealZero = "";
 
@@ -259,7 +263,7 @@ public class NmeaUtil extends MobaBaseClass {
                 minsLatRealZero += "0";
             }
 
-            String minsLongRealString = String.valueOf(m_len).substring(String.valueOf(m_len).indexOf(".") + 1, String.valueOf(m_len).length());
+            String minsLongRealString = BigDecimal.valueOf(m_len).toPlainString().substring(BigDecimal.valueOf(m_len).toPlainString().indexOf(".") + 1);
             if (minsLongRealString.length() > 5) minsLongRealString = minsLongRealString.substring(0, 5);
             String minsLongRealZero = "";
 
