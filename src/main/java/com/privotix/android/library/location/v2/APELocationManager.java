@@ -270,6 +270,11 @@ public class APELocationManager {
                     locationManager.removeUpdates(locationListenerGps);
                     locationListenerGps = null;
                 }
+
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && nmeaListener != null) {
+                    locationManager.removeNmeaListener(nmeaListener);
+                    nmeaListener = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
