@@ -48,6 +48,10 @@ public class APELocationService {
      * @param callback escucha que recibe las posiciones
      */
     public void registerForLocationUpdates(LocationCallback callback) {
+        // Se quita la escucha anterior para que no siga recibiendo posiciones
+        if (locationCallback != null && locationCallback != callback) {
+            getFusedLocationProviderClient().removeLocationUpdates(locationCallback);
+        }
         // Se guarda para poder quitarla en unregisterForLocationUpdates
         locationCallback = callback;
         // Uses default request settings. Callbacks run on the calling thread's looper, so the
@@ -57,8 +61,8 @@ public class APELocationService {
     }
 
     /**
-     * Removes only the most recently registered callback; an earlier one replaced by a new
-     * register stays subscribed.
+     * Removes the registered callback; an earlier one is removed when a new one is
+     * registered.
      */
     public void unregisterForLocationUpdates() {
         if(fusedLocationProviderClient != null) {
