@@ -33,7 +33,7 @@ public class MobaNotifications extends MobaBaseClass {
         if (flagActivityClearSingle) {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // setAutoCancel removes the notification once tapped; posting again with the same
         // idNotification replaces the shown one.

@@ -83,7 +83,7 @@ public class MobaNFCActivity extends MobaBluetoothActivity {
      * starting a new instance. If the device has no NFC adapter, the activity closes.
      */
     private void startNfcReading() {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         IntentFilter tech = new IntentFilter();
         tech.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
         tech.addAction(NfcAdapter.ACTION_NDEF_DISCOVERED);

@@ -74,7 +74,7 @@ public class Moba_NFC_UHF_LF extends MobaUHFActivity {
             // SINGLE_TOP sends the tag back to this running instance through onNewIntent instead
             // of starting a new activity.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                    new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 
             IntentFilter techDetected = new IntentFilter();
             techDetected.addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
