@@ -47,7 +47,7 @@ public class FullScreenPhoto extends AppCompatActivity implements OnAlertDialogL
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("photo")) {
                 String photo = getIntent().getExtras().getString("photo");
                 // Remote photos are loaded by URL, anything else is treated as Base64 image data
-                if (photo.contains("http")) {
+                if (photo.startsWith("http://") || photo.startsWith("https://")) {
                     imageLoader.displayImage(photo, ((ImageView) findViewById(R.id.imgFullScreen)), MobaBaseApplication.optionsA, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
