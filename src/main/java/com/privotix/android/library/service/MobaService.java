@@ -304,9 +304,11 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					// call would see a request still waiting and skip.
 					MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
 					
-					// Start and Fast drain their queue right away by chaining the next batch.
-					// Pocket waits for the next alarm tick.
-					sendInventarioData();
+					// Start and Fast drain their queue right away by chaining the next batch once
+					// one is accepted. Pocket, and a refused batch, wait for the next alarm tick.
+					if(soapPrimitive.toString().equalsIgnoreCase("1")){
+						sendInventarioData();
+					}
 					
 					break;
 				case 9211: // Mawis Pocket
@@ -339,7 +341,9 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					}
 					MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
 					
-					this.sendMawisFastData();
+					if(soapPrimitive.toString().equalsIgnoreCase("1")){
+						this.sendMawisFastData();
+					}
 					
 					break;
 			}
@@ -361,10 +365,11 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 		case 111: // own ids update download
 			try {
 				// The unzip reports back as sync process 1003, which starts the ids sync chain in
-				// onSyncSuccess. If it throws here, MOBA_AWAITING_SYNC_IDS is never cleared.
+				// onSyncSuccess. If it throws here, MOBA_AWAITING_SYNC_IDS is cleared below.
 				MobaDataConversionsUtil.unzip(1003, soapPrimitive.toString(), null, MobaBaseApplication.MOBA_POCKET_BASE_SYNC_IDS_PATH, "", "", this);
 			} catch (IOException e) {
 				e.printStackTrace();
+				MobaBaseApplication.MOBA_AWAITING_SYNC_IDS = false;
 			}
 			break;
 		}
@@ -382,8 +387,8 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			
 			log(TAG, "--++ ENVÍO FAIL ++-- MOBA RESPONSE " + operationId + ": " + strError);
 			
-			// The flag is released before the per-app handling, so a Start resend below can go
-			// ahead.
+			// The flag is released before the per-app handling, so the next alarm tick can send
+			// again.
 			MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
 
 			switch(MobaBaseApplication.MOBA_APP_ID){
@@ -391,10 +396,8 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					
 					MawisStartDbManagement.getInstance(this).setEstadoToCommIn(2, 0, -1);
 					
-					// After a failed send, Start retries at once through sendInventarioData. That
-					// method returns early when there is no connection, so the retry cannot loop
-					// while offline.
-					this.sendInventarioData();
+					// After a failed send, Start leaves the rows pending and retries on the next
+					// alarm tick, like Pocket and Fast.
 					
 					break;
 				case 9211: // Mawis Pocket

@@ -13,6 +13,7 @@ import com.privotix.android.TestState;
 import com.privotix.android.library.db.MawisStartDbManagement;
 import com.privotix.android.library.sharedpreferences.MawisStartPreferences;
 import com.privotix.android.library.tags.Elemento;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobaServiceTest {
@@ -74,10 +80,40 @@ public class MobaServiceTest {
 
         alarmGoesOff();
         assertEquals(0, db.getArrayTramasToCommIn(context).size());
-        // The network drops too, so the immediate resend after the failure waits for the next alarm.
+        // The network drops too, so nothing is sent again before the next alarm.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         TestState.await(() -> db.getArrayTramasToCommIn(context).size() == 2);
 
         assertEquals(2, db.getArrayTramasToCommIn(context).size());
+    }
+
+    @Test
+    public void aRefusedBatchWaitsForTheNextAlarm() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            posts.incrementAndGet();
+            byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<InsToCommInResponse xmlns=\"urn:APPMobileIntf-IAPPMobile\"><return>0</return></InsToCommInResponse>"
+                    + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        try {
+            configure("http://127.0.0.1:" + server.getAddress().getPort() + "/Mawis2WS.dll/soap/");
+
+            alarmGoesOff();
+            TestState.await(() -> db.getArrayTramasToCommIn(context).size() == 2);
+            long settled = System.currentTimeMillis() + 1000;
+            TestState.await(() -> System.currentTimeMillis() > settled);
+
+            assertEquals(1, posts.get());
+            assertEquals(2, db.getArrayTramasToCommIn(context).size());
+        } finally {
+            server.stop(0);
+        }
     }
 }
