@@ -32,7 +32,9 @@ public class MobaServiceUtil extends MobaBaseClass{
 
 
 	public void initMobaService(Context context){
-		this.context = context;
+		if(!running){
+			this.context = context;
+		}
 
 		switch(MobaBaseApplication.MOBA_APP_ID){
 			case 3046: // Mawis Start
@@ -66,7 +68,7 @@ public class MobaServiceUtil extends MobaBaseClass{
 					Intent intentService = new Intent(this.context, MobaService.class);
 					// Request code 0 with the same intent returns the same PendingIntent. That is
 					// why cancel in stopMobaService removes the alarm set here.
-					pendingIntentService = PendingIntent.getService(this.context, 0, intentService, 0);
+					pendingIntentService = PendingIntent.getService(this.context, 0, intentService, PendingIntent.FLAG_IMMUTABLE);
 
 					alarmManager = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
 					// The stored period is in seconds. For example, a value of 60 gives 60 * 1000
@@ -96,7 +98,7 @@ public class MobaServiceUtil extends MobaBaseClass{
 				log(TAG, "--++ initMawisPocketService ++--");
 
 				Intent intentService = new Intent(this.context, MobaService.class);
-				pendingIntentService = PendingIntent.getService(this.context, 0, intentService, 0);
+				pendingIntentService = PendingIntent.getService(this.context, 0, intentService, PendingIntent.FLAG_IMMUTABLE);
 
 				alarmManager = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, (MawisPocketPreferences.loadPeriodoEnvioDatosBackground(this.context) * 1000), pendingIntentService);
@@ -119,7 +121,7 @@ public class MobaServiceUtil extends MobaBaseClass{
 				log(TAG, "--++ initMawisFastService ++-- refresh = " + (MawisFastPreferences.loadPeriodoEnvioDatosBackground(this.context) * 1000));
 
 				Intent intentService = new Intent(this.context, MobaService.class);
-				pendingIntentService = PendingIntent.getService(this.context, 0, intentService, 0);
+				pendingIntentService = PendingIntent.getService(this.context, 0, intentService, PendingIntent.FLAG_IMMUTABLE);
 
 				alarmManager = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, (MawisFastPreferences.loadPeriodoEnvioDatosBackground(this.context) * 1000), pendingIntentService);
@@ -133,9 +135,10 @@ public class MobaServiceUtil extends MobaBaseClass{
 	private void resumeMobaService(Context context){
 
 		log(TAG, "--++ resumeMobaService ++--");
-		// The period is always read from the Start preferences, even when Pocket or Fast is
-		// resuming.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, (MawisStartPreferences.loadPeriodoEnvioDatosBackground(context) * 1000), pendingIntentService);
+		// The period is read from the preferences of the app that is resuming.
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, ((MobaBaseApplication.MOBA_APP_ID == 9211 ? MawisPocketPreferences.loadPeriodoEnvioDatosBackground(context)
+				: MobaBaseApplication.MOBA_APP_ID == 5588 ? MawisFastPreferences.loadPeriodoEnvioDatosBackground(context)
+				: MawisStartPreferences.loadPeriodoEnvioDatosBackground(context)) * 1000), pendingIntentService);
 	}
 
 	public void stopMobaService(Context context){
