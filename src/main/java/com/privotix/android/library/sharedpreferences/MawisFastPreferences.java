@@ -71,11 +71,18 @@ public class MawisFastPreferences {
             editor.putInt("KEY_LIMITE_TRAMAS_ENVIO", cantidadLimiteTramasEnvio);
             editor.putBoolean("KEY_ASIGNACIONES", asignaciones);
             editor.putBoolean("KEY_TAG_UHF_SWIPE_BYTES", uhfTagSwipeBytes);
-            // tagUhfLongitud and tagUhfOffset are Integer values unboxed into putInt. A null
-            // throws before apply, the catch swallows it, and none of the fields in this call get
-            // stored.
-            editor.putInt("KEY_TAG_UHF_LENGTH", tagUhfLongitud);
-            editor.putInt("KEY_TAG_UHF_OFFSET", tagUhfOffset);
+            // tagUhfLongitud and tagUhfOffset are Integer values. A null removes the key, as with
+            // any putString of null, so the loader default from MobaBaseApplication applies.
+            if (tagUhfLongitud != null) {
+                editor.putInt("KEY_TAG_UHF_LENGTH", tagUhfLongitud);
+            } else {
+                editor.remove("KEY_TAG_UHF_LENGTH");
+            }
+            if (tagUhfOffset != null) {
+                editor.putInt("KEY_TAG_UHF_OFFSET", tagUhfOffset);
+            } else {
+                editor.remove("KEY_TAG_UHF_OFFSET");
+            }
             editor.putString("KEY_TAG_FILTER_MASK_1", tagFilterMask1);
             editor.putString("KEY_TAG_FILTER_MASK_2", tagFilterMask2);
             editor.putString("KEY_TAG_FILTER_MASK_3", tagFilterMask3);
