@@ -53,16 +53,20 @@ public class MobaExportSharedPreferencesFile {
 			File outFile = new File(storefilepath);
 
 			InputStream in = new FileInputStream(inFile);
-
-			OutputStream out = new FileOutputStream(outFile);
-
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(outFile);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 
 			System.out.println("File copied.");
 		} catch (FileNotFoundException ex) {
