@@ -89,10 +89,9 @@ public class Elemento implements Serializable {
 	 * */
 	public String cleanBtr1Matricula(String matricula) {
 		if (matricula != null) {
-			// Drops three characters whenever the value starts with "I", e.g. "I01XYZ" becomes
-			// "XYZ". A value of "I" or "Ix", which is shorter than three characters, throws
-			// StringIndexOutOfBoundsException.
-			if (matricula.startsWith("I")) {
+			// Drops three characters whenever the value starts with "I" and is longer than three
+			// characters, e.g. "I01XYZ" becomes "XYZ". Shorter values stay as they are.
+			if (matricula.length() > 3 && matricula.startsWith("I")) {
 				matricula = matricula.substring(3);
 			}
 		}
