@@ -37,12 +37,21 @@ public class BluetoothDeviceConnector implements DeviceConnector {
 
 	private void run() {
 		BluetoothDevice device;
+		BluetoothSocket created = null;
 		try {
 			device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
 			handler.sendConnectingTo(device.getName());
-			socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE);
+			created = device.createRfcommSocketToServiceRecord(SERIAL_PORT_PROFILE);
+			socket = created;
 			socket.connect();
 		} catch (Exception e) {
+			if (created != null) {
+				try {
+					created.close();
+				} catch (IOException ignored) {
+					// Nothing more can be released here.
+				}
+			}
 			handler.sendConnectionFailed();
 			return;
 		}
