@@ -160,7 +160,9 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
                         else {
                             BluetoothLEStartScan();
 
-                            SetWorkerState(EBTR2DemoState.SCANNING_FOR_BONDING, Compat.Timeout(Compat.ETimeout.SCAN_FOR_BONDING));
+                            if (g_eBTR2DemoState == EBTR2DemoState.SCAN_FOR_BONDING) {
+                                SetWorkerState(EBTR2DemoState.SCANNING_FOR_BONDING, Compat.Timeout(Compat.ETimeout.SCAN_FOR_BONDING));
+                            }
                         }
 
                         break;
@@ -236,8 +238,6 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
                     }
                     case BONDED_SUCCESS: {
 
-                        executeRunnableInUiThread(SuccessfulBonded);
-
                         SetWorkerState(EBTR2DemoState.IDLE, Compat.Timeout(Compat.ETimeout.DEFAULT));
 
                         StartReadingDataFromBTR2();
@@ -254,7 +254,9 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
                         if (GetBondedBTR() == 1) {
                             BluetoothLEStartScan();
 
-                            SetWorkerState(EBTR2DemoState.SCANNING_FOR_DATA, Compat.Timeout(Compat.ETimeout.SCAN_FOR_DATA));
+                            if (g_eBTR2DemoState == EBTR2DemoState.SCAN_FOR_DATA) {
+                                SetWorkerState(EBTR2DemoState.SCANNING_FOR_DATA, Compat.Timeout(Compat.ETimeout.SCAN_FOR_DATA));
+                            }
                         }
                         else {
                             writeLineToDebugWindowInUiThread("-> No bonded BTR found, or more than one found!");
@@ -308,6 +310,11 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
 
                         if (g_iWorkerStateTimeout <= 0) {
                             writeLineToDebugWindowInUiThread("-> CONNECTING_FOR_DATA Timeout!");
+
+                            if (bluetoothGatt != null) {
+                                bluetoothGatt.disconnect();
+                                bluetoothGatt.close();
+                            }
 
                             SetWorkerState(EBTR2DemoState.CONNECTED_FOR_DATA_FAIL, Compat.Timeout(Compat.ETimeout.DEFAULT));
                         }
@@ -939,11 +946,14 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
                     deviceInformation.transponder.identifier = byteArrayToString(btr2Protocol.csv[0].transponder.identifier);
                     deviceInformation.transponder.checksum = byteArrayToString(btr2Protocol.csv[0].transponder.checksum);
 
+                    final String identifier = deviceInformation.transponder.identifier;
+                    final String index = deviceInformation.index;
+
                     executeRunnableInUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callbacks != null) {
-                                callbacks.Btr2OnDataRead(byteArrayToString(btr2Protocol.csv[0].transponder.identifier), date, deviceInformation.index);
+                                callbacks.Btr2OnDataRead(identifier, date, index);
                             }
                         }
                     });
@@ -1418,6 +1428,8 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
             if (g_eBTR2DemoState == EBTR2DemoState.SCAN_FOR_BONDING) {
                 SetWorkerState(EBTR2DemoState.SCANNED_FOR_BONDING_FAIL, Compat.Timeout(Compat.ETimeout.DEFAULT));
             }
+
+            return;
         }
 
         try {
@@ -1601,7 +1613,7 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
     @SuppressLint("MissingPermission")
     private boolean BluetoothGattDisconnect()
     {
-        writeLineToDebugWindowInUiThread("Disconnect from from: " + currentBTR2Device.getAddress().toString());
+        writeLineToDebugWindowInUiThread("Disconnect from from: " + (currentBTR2Device != null ? currentBTR2Device.getAddress() : ""));
 
 
         boolean result = false;
@@ -1639,9 +1651,7 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
         boolean result = false;
         try {
             if(bluetoothGatt != null) {
-                bluetoothGatt.discoverServices();
-
-                result = true;
+                result = bluetoothGatt.discoverServices();
             }
 
         } catch (Exception e) {
@@ -1655,7 +1665,7 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
         }
 
 
-        return true;
+        return result;
     }
 
     @SuppressLint("MissingPermission")
@@ -1791,6 +1801,10 @@ public class Btr2Demo implements Thread.UncaughtExceptionHandler {
         e.printStackTrace( printWriter );
 
         writeLineToDebugWindowInUiThread(writer.toString());
+
+        if (uncaughtExceptionHandler != null) {
+            uncaughtExceptionHandler.uncaughtException(t, e);
+        }
     }
     // endregion
 
