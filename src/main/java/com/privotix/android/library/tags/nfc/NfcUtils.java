@@ -28,7 +28,7 @@ public class NfcUtils {
 		while (j < data.length && data[j] != 0x00) j++;
 		// Stops at the first zero byte, so {0x41, 0x00, 0x42} returns "A"; it decodes with the
 		// platform default charset.
-		return new String(data).substring(0, j);
+		return new String(data, 0, j);
     }
 	
 	
