@@ -63,7 +63,7 @@ public class MobaCalculateDistanceUtil extends MobaBaseClass{
 	 * Obtiene radianes de una coordenada
 	 */
     public static double getRadians(double latlon) {
-    	double rad = Double.valueOf(Location.convert(latlon, Location.FORMAT_DEGREES));
+    	double rad = latlon;
         return Math.toRadians(rad);
     }
 	
@@ -78,8 +78,8 @@ public class MobaCalculateDistanceUtil extends MobaBaseClass{
 		 try {
 		      // Works in whole arc-seconds: 40.5° becomes 145800 s, which gives 40°30'0".
 		      int latSeconds = (int) Math.round(latitude * 3600);
-		      // Integer division truncates toward zero, so -0.5° gives 0 degrees and is labelled
-		      // "N" or "E" even though it lies south or west.
+		      // Integer division truncates toward zero, so -0.5° gives 0 degrees; the cardinal
+		      // letter is therefore taken from the sign of the original coordinate.
 		      int latDegrees = latSeconds / 3600;
 		      latSeconds = Math.abs(latSeconds % 3600);
 		      
@@ -93,8 +93,8 @@ public class MobaCalculateDistanceUtil extends MobaBaseClass{
 		      int longMinutes = longSeconds / 60;
 		      longSeconds %= 60;
 		      
-		      String latitudeCardinal = latDegrees >= 0 ? "N" : "S";
-		      String longitudeCardinal = longDegrees >= 0 ? "E" : "W";
+		      String latitudeCardinal = latitude >= 0 ? "N" : "S";
+		      String longitudeCardinal = longitude >= 0 ? "E" : "W";
 		      
 		      return Math.abs(latDegrees) + "°" + latMinutes + "'" + latSeconds + "\"" + latitudeCardinal + " " + Math.abs(longDegrees) + "°"
 		          + longMinutes + "'" + longSeconds + "\"" + longitudeCardinal;
