@@ -17,6 +17,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -118,7 +119,7 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 			}
 		}
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(resultFile);
 			fos.write(result);
@@ -126,6 +127,8 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 
 		return resultFile;
@@ -141,8 +144,8 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 	 * */
 	public static String readFromTextFile(String pathFileName) {
 		String text = "";
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn;
 			fIn = new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + pathFileName));
 
 			InputStreamReader inputStreamReader = new InputStreamReader(fIn);
@@ -161,6 +164,8 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fIn);
 		}
 		return text;
 	}
@@ -175,8 +180,8 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 	 * */
 	public static String readFromTextFileLineByLine(String pathFileName, boolean saveMemory) {
 		String text = "";
+		FileInputStream fIn = null;
 		try {
-			FileInputStream fIn;
 			fIn = new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + pathFileName));
 
 			InputStreamReader inputStreamReader = new InputStreamReader(fIn);
@@ -202,6 +207,8 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fIn);
 		}
 		return text;
 	}
@@ -214,18 +221,22 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 	 *            We pass the XML file we want to read as a parameter
 	 * */
 	public static void xmlSaxParseLineByLine(File file) {
+		FileReader reader = null;
 		try {
 			log(TAG, "xmlParse file = " + file.getAbsolutePath());
 			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactory.newPullParser();
-			parser.setInput(new FileReader(file));
-			// getName is evaluated on the parser state without calling next(), so the position
-			// never changes between iterations.
-			while (parser.getName() != null) {
+			reader = new FileReader(file);
+			parser.setInput(reader);
+			// next() advances the parser on every iteration, so the last logged line precedes
+			// any parse error.
+			while (parser.next() != XmlPullParser.END_DOCUMENT) {
 				log(TAG, "xmlSaxParse: " + parser.getLineNumber() + " " + parser.getName());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 	}
 
@@ -347,6 +358,16 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Exportar la base de datos a la tarjeta sd copiando el archivo
 	 * 
@@ -356,11 +377,13 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 	 *            la ruta de salida donde queremos copiar
 	 */
 	public static void exportDataSD(Context context, String dataPath, String backupSdPath) {
+		FileChannel src = null;
+		FileChannel dst = null;
 		try {
 			File backupDB = new File(backupSdPath);
 			File currentDB = new File(dataPath);
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
+			src = new FileInputStream(currentDB).getChannel();
+			dst = new FileOutputStream(backupDB).getChannel();
 			// Copies src.size() bytes starting at position 0 of the destination. FileOutputStream
 			// truncates it first, so no stale trailing data remains.
 			dst.transferFrom(src, 0, src.size());
@@ -371,6 +394,9 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(context, context.getString(R.string.error_exportando_datos_sd), Toast.LENGTH_LONG).show();
+		} finally {
+			closeQuietly(src);
+			closeQuietly(dst);
 		}
 	}
 
@@ -406,17 +432,22 @@ public class MobaDataConversionsUtil extends MobaBaseClass {
 
 		@Override
 		protected Boolean doInBackground(String... p) {
+			FileChannel src = null;
+			FileChannel dst = null;
 			try {
 				File backupDB = new File(backupSdPath);
 				File currentDB = new File(dataPath);
-				FileChannel src = new FileInputStream(currentDB).getChannel();
-				FileChannel dst = new FileOutputStream(backupDB).getChannel();
+				src = new FileInputStream(currentDB).getChannel();
+				dst = new FileOutputStream(backupDB).getChannel();
 				dst.transferFrom(src, 0, src.size());
 				src.close();
 				dst.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				closeQuietly(src);
+				closeQuietly(dst);
 			}
 			return true;
 		}
