@@ -38,10 +38,11 @@ public class MobaFormatDataUtil {
 			} else {
 				
 				// Parte previa al nº de sitio
-				String direccion1=direccionMawisFormateada.substring(0,direccionMawisFormateada.indexOf(NUNMERO_SITIO)+NUNMERO_SITIO.length()+3);
+				int finSitio=Math.min(direccionMawisFormateada.indexOf(NUNMERO_SITIO)+NUNMERO_SITIO.length()+3, direccionMawisFormateada.length());
+				String direccion1=direccionMawisFormateada.substring(0,finSitio);
 						direccion1=direccion1.replace(NUNMERO_SITIO, numeroCalle);
 				// Parte posterior al nº de sitio
-				String direccion2=direccionMawisFormateada.substring(direccionMawisFormateada.indexOf(NUNMERO_SITIO)+NUNMERO_SITIO.length()+3, direccionMawisFormateada.length());
+				String direccion2=direccionMawisFormateada.substring(finSitio, direccionMawisFormateada.length());
 				
 				direccion1=direccion1.replace(SEPARADOR, " ");
 				direccion2=direccion2.replace(SEPARADOR, " ");
