@@ -22,9 +22,8 @@ public class ObjectSerializer {
 			return encodeBytes(pojoBos.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
-
-		return "";
 	}
 
 	public static Object deserialize(String str) throws IOException {
@@ -40,7 +39,7 @@ public class ObjectSerializer {
 			e.printStackTrace();
 		}
 
-		return "";
+		return null;
 	}
 
 	public static String encodeBytes(byte[] bytes) {
