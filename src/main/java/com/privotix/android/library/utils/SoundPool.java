@@ -21,6 +21,10 @@ public class SoundPool {
 	public static void init(Context context, ArrayList<Integer> soundFxArray, int maxSounds) {
 		try {
 
+			if (soundPool != null) {
+				soundPool.release();
+			}
+
 			singleton = new SoundPool();
 
 			if (Build.VERSION.SDK_INT >= 21) {
