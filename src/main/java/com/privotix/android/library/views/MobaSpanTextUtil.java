@@ -9,7 +9,10 @@ public class MobaSpanTextUtil {
 
 	public static void spanTextViewFragment(TextView view, String text, String spanString, int spanColor) {
 		Spannable spanText = new SpannableString(text);
-		spanText.setSpan(new ForegroundColorSpan(spanColor), text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int start = text.indexOf(spanString);
+		if (start >= 0) {
+			spanText.setSpan(new ForegroundColorSpan(spanColor), start, start + spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 
 		view.setText(spanText);
 	}
