@@ -230,7 +230,7 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 				}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
 					MawisFastPreferences.saveLastWsRequestError(context);
 				}else if(MobaBaseApplication.MOBA_APP_ID == 3046){
-					MawisStartPreferences.saveLastWsRequestOk(context);
+					MawisStartPreferences.saveLastWsRequestError(context);
 				}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
 					MawisTrackPreferences.saveLastWsRequestError(context);
 				}
@@ -246,7 +246,7 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 			}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
 				MawisFastPreferences.saveLastWsRequestError(context);
 			}else if(MobaBaseApplication.MOBA_APP_ID == 3046){
-				MawisStartPreferences.saveLastWsRequestOk(context);
+				MawisStartPreferences.saveLastWsRequestError(context);
 			}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
 				MawisTrackPreferences.saveLastWsRequestError(context);
 				MawisTrackDbManagement.addError("TO_COMMIN", "sendSoapRequest", "try catch","","",e.toString());
