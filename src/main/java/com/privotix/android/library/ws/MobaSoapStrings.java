@@ -422,7 +422,7 @@ public class MobaSoapStrings extends MobaBaseClass {
 
             /** Primero comprobamos si la descripción ha cambiado...sino no mandamos el campo
              */
-            if (pocketElementoFromDatabase == null || (pocketElementoFromDatabase.getEle_descripcion() != null && !pocketElementoFromDatabase.getEle_descripcion().equals(pocketElemento.getEle_descripcion()))) {
+            if (pocketElementoFromDatabase == null || !pocketElemento.getEle_descripcion().equals(pocketElementoFromDatabase.getEle_descripcion())) {
 
                 tramaForSend += ";NO=" + pocketElemento.getEle_descripcion();
 
@@ -452,7 +452,7 @@ public class MobaSoapStrings extends MobaBaseClass {
         if (pocketElemento.getEle_info() != null && pocketElemento.getEle_info().length() > 0) {
 
             // Sólo si ha cambiado
-            if (pocketElementoFromDatabase == null || !pocketElementoFromDatabase.getEle_info().equals(pocketElemento.getEle_info())) {
+            if (pocketElementoFromDatabase == null || !pocketElemento.getEle_info().equals(pocketElementoFromDatabase.getEle_info())) {
 
                 tramaForSend += ";IA=" + pocketElemento.getEle_info();
 
@@ -466,7 +466,7 @@ public class MobaSoapStrings extends MobaBaseClass {
         if (codigoTag != null && codigoTag.length() > 0) {
 
             // Sólo si ha cambiado
-            if (pocketElementoFromDatabase == null || !pocketElementoFromDatabase.getEle_transponder().equals(codigoTag)) {
+            if (pocketElementoFromDatabase == null || !codigoTag.equals(pocketElementoFromDatabase.getEle_transponder())) {
 
                 tramaForSend += ";GT=" + codigoTag;
 
@@ -480,7 +480,7 @@ public class MobaSoapStrings extends MobaBaseClass {
         if (codigoSensor != null && codigoSensor.length() > 0) {
 
             // Sólo si ha cambiado
-            if (pocketElementoFromDatabase == null || !pocketElementoFromDatabase.getEle_sensor().equals(codigoSensor)) {
+            if (pocketElementoFromDatabase == null || !codigoSensor.equals(pocketElementoFromDatabase.getEle_sensor())) {
 
                 tramaForSend += ";GF=" + codigoSensor;
 
