@@ -17,11 +17,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class MobaXmlPullParse extends MobaBaseClass {
 
 	private static final String TAG = "MobaXmlPullParse";
-	/**
-	 * Shared out-parameter for getTextCharacters; being static, concurrent parses on several
-	 * threads would overwrite each other's start and length.
-	 */
-	private static int[] holderForStartAndLength = new int[2];
 	
 	/**
 	 * 
@@ -29,15 +24,25 @@ public class MobaXmlPullParse extends MobaBaseClass {
 	 */
 	public static void xmlParse(File xmlFile) {
 		// Any failure, including a missing file, is only printed and the method returns normally.
+		FileReader reader = null;
 		try{
 			log(TAG, "xmlParse file = "+xmlFile.getAbsolutePath());
 	        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	        XmlPullParser xpp = factory.newPullParser();
-	        // The FileReader is handed to the parser and never closed in this method.
-	        xpp.setInput(new FileReader(xmlFile));
+	        // The FileReader is handed to the parser and closed when this method finishes.
+	        reader = new FileReader(xmlFile);
+	        xpp.setInput(reader);
 	        processDocument(xpp);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
     }
 
@@ -122,6 +127,7 @@ public class MobaXmlPullParse extends MobaBaseClass {
     public static void processText(XmlPullParser xpp)throws XmlPullParserException {
         // The returned array may be a shared buffer; only the range [start, start + length)
         // belongs to this text event.
+        int[] holderForStartAndLength = new int[2];
         char[] ch = xpp.getTextCharacters(holderForStartAndLength);
         int start = holderForStartAndLength[0];
         int length = holderForStartAndLength[1];
