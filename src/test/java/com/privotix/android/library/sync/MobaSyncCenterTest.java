@@ -123,6 +123,40 @@ public class MobaSyncCenterTest {
     }
 
     @Test
+    public void elementsFromTheServerFileKeepTheirSite() throws Exception {
+        write(MobaBaseApplication.SYNC_PATH_ELEMENTO, "<ELEMENTOS><ELEMENTO><ELE_ID>40</ELE_ID><ELE_GUID>{E-40}</ELE_GUID>"
+                + "<ELE_CODIGO>C-40</ELE_CODIGO><ELE_SIT_APP_ID>31</ELE_SIT_APP_ID><ELE_ACTIVO>1</ELE_ACTIVO></ELEMENTO></ELEMENTOS>");
+        ArrayList<Integer> done = new ArrayList<>();
+
+        MobaSyncCenter.getInstance().syncElementos(new SyncResponse() {
+            @Override
+            public void onSyncSuccess(int processId, String fileName, int registros) {
+                done.add(processId);
+            }
+
+            @Override
+            public void onSyncError(int processId, String strError, int error) {
+                done.add(-processId);
+            }
+
+            @Override
+            public void onSyncUpdate(int processId, int bytesReaded) {
+            }
+
+            @Override
+            public void onSyncCancelled() {
+            }
+
+            @Override
+            public void onSyncCheckUltimoCambio(String ultimoCambio) {
+            }
+        });
+        TestState.await(() -> !done.isEmpty());
+
+        assertEquals(31, db.getElemento(40, "C-40").getEle_sit_app_id());
+    }
+
+    @Test
     public void theOwnIdsChainUpdatesTheSiteAndEnds() throws Exception {
         MawisPocketDbManagement.addSitio(new PocketSitio(-1, "{G-501}", -2, "S-501", 1, "Nave", 0f, 0f, "", "", "", 0, -1, "", "", ""), false);
         write(MobaBaseApplication.SYNC_PATH_CLIENTE_IDS, "<CLIENTES/>");

@@ -90,7 +90,7 @@ public class MobaPocketSaxParseElemento extends MobaPocketSaxParserHandler
 					this.elemento.setEle_icono(getValue(elementValue));
 				} else if (localName.equals("ELE_INFO")) {
 					this.elemento.setEle_info(getValue(elementValue));
-				} else if (localName.equals("ELE_SIT_APP_ID ")) {
+				} else if (localName.equals("ELE_SIT_APP_ID")) {
 					this.elemento.setEle_sit_app_id(getIntValue(elementValue));
 				} else if (localName.equals("ELE_CAT_ID")) {
 					this.elemento.setEle_cat_id(getIntValue(elementValue));
