@@ -324,6 +324,18 @@ public class MobaPocketSaxParserAsync extends AsyncTask<File, Integer, Boolean> 
             if (handlerMotivoCambioEti != null) {
                 handlerMotivoCambioEti.cancelSync();
             }
+            if (handlerElementosIds != null) {
+                handlerElementosIds.cancelSync();
+            }
+            if (handlerClientesIds != null) {
+                handlerClientesIds.cancelSync();
+            }
+            if (handlerSitiosIds != null) {
+                handlerSitiosIds.cancelSync();
+            }
+            if (handlerTranspondersIds != null) {
+                handlerTranspondersIds.cancelSync();
+            }
             log(TAG, "MobaPocketSaxParserAsync Cancelled");
         } catch (Exception e) {
             e.printStackTrace();
