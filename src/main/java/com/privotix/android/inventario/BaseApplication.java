@@ -15,7 +15,7 @@ public class BaseApplication extends MobaBaseApplication {
 		super.onCreate();
 
 		//Configuracion de identificador de la aplicacion
-		MOBA_APP_ID = 3046;
+		MOBA_APP_ID = MOBA_MAWIS_START;
 		// The app id and file provider are set right after super.onCreate(), so anything that
 		// reads them later in this method sees the app's own values.
 		APP_FILE_PROVIDER = MAWIS_START_FILE_PROVIDER;

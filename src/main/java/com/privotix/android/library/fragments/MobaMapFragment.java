@@ -141,7 +141,7 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
 
         btnAceptar.setOnClickListener(v -> {
             // Saving happens only for apps 9211 and 3046; every other app just closes the screen.
-            if (MobaBaseApplication.MOBA_APP_ID == 9211 || MobaBaseApplication.MOBA_APP_ID == 3046) {
+            if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET || MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
                 // Priority: Places pick, then dragged map centre, then the marker.
                 if (latLngGooglePlaces != null) {
                     saveGooglePlacesPosition();
@@ -176,7 +176,7 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
     }
 
     private void changeMawisPocketStyle(final View rootView, final Button btnAceptar) {
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             rootView.setBackgroundColor(getResources().getColor(R.color.white));
             btnAceptar.setBackgroundResource(R.drawable.btn_pocket_normal);
             btnAceptar.setTextColor(getResources().getColor(R.color.white));
@@ -313,10 +313,10 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         }
         l.setLatitude(marker.getPosition().latitude);
         l.setLongitude(marker.getPosition().longitude);
-        if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             saveLastLocation(l);
         }
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             saveLastEditLocationForMawisPocket(l);
         }
     }
@@ -326,10 +326,10 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         final Location l = new Location("");
         l.setLatitude(googleMap.getCameraPosition().target.latitude);
         l.setLongitude(googleMap.getCameraPosition().target.longitude);
-        if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             saveLastLocation(l);
         }
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             saveLastEditLocationForMawisPocket(l);
         }
     }
@@ -340,10 +340,10 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         // Only called when latLngGooglePlaces is non-null.
         l.setLatitude(latLngGooglePlaces.latitude);
         l.setLongitude(latLngGooglePlaces.longitude);
-        if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             saveLastLocation(l);
         }
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             saveLastEditLocationForMawisPocket(l);
         }
     }
@@ -357,7 +357,7 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
 
                 // For 9211 in manual mode, a previously edited location overrides the last GPS
                 // fix; (0, 0) in either coordinate counts as no edit.
-                if (MobaBaseApplication.MOBA_APP_ID == 9211 && !MobaGlobalPreferences.isGPSAutomatico(getActivity())) {
+                if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET && !MobaGlobalPreferences.isGPSAutomatico(getActivity())) {
                     if (MawisPocketPreferences.loadLastEditedLocationLatitude(getActivity()) != 0 && MawisPocketPreferences.loadLastEditedLocationLongitude(getActivity()) != 0) {
                         latLng = new LatLng(MawisPocketPreferences.loadLastEditedLocationLatitude(getActivity()), MawisPocketPreferences.loadLastEditedLocationLongitude(getActivity()));
                     }

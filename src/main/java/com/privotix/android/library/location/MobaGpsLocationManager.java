@@ -93,11 +93,11 @@ public class MobaGpsLocationManager extends MobaBaseClass {
 
         // The stored period is in seconds and is scaled to milliseconds; for example, a stored 10
         // gives 10000.
-        if (MobaBaseApplication.MOBA_APP_ID == 9211)
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET)
             REFRESH_GPS_TIME = MawisPocketPreferences.loadPeriodoActualizacionGps(context) * 1000;
-        else if (MobaBaseApplication.MOBA_APP_ID == 3046)
+        else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START)
             REFRESH_GPS_TIME = MawisStartPreferences.loadPeriodoActualizacionGps(context) * 1000;
-        else if (MobaBaseApplication.MOBA_APP_ID == 5588)
+        else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST)
             REFRESH_GPS_TIME = MawisFastPreferences.loadPeriodoActualizacionGps(context) * 1000;
 
         Log.i(TAG, ">>> GPS REFRESH = " + REFRESH_GPS_TIME + " <<<");

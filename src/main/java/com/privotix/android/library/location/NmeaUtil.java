@@ -51,13 +51,13 @@ public class NmeaUtil extends MobaBaseClass {
 
             log(TAG, ">>> MawisFast Service: NMEA NUEVA TRAMA GENERADA MANUALMENTE = " + tramaNmeaEjemplo);
 
-            if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+            if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
                 MawisFastDbManagement.getInstance(context).saveTramaPosicionGpsNmeaToDb(tramaNmeaEjemplo);
                 MawisFastPreferences.saveTimestampUltimaTramaNmea(context, System.currentTimeMillis());
                 // Only the valid sentence is saved as the last sentence; the invalid path stores
                 // just the timestamp.
                 MawisFastPreferences.saveUltimaTramaNmea(context, tramaNmeaEjemplo);
-            } else if (MobaBaseApplication.MOBA_APP_ID == 7700) {
+            } else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK) {
                 MawisTrackDbManagement.getInstance(context).saveTramaPosicionGpsNmeaToDb(tramaNmeaEjemplo);
                 MawisTrackPreferences.saveTimestampUltimaTramaNmea(context, System.currentTimeMillis());
                 MawisTrackPreferences.saveUltimaTramaNmea(context, tramaNmeaEjemplo);
@@ -97,10 +97,10 @@ public class NmeaUtil extends MobaBaseClass {
                     + "";
         }
 
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             MawisFastDbManagement.getInstance(context).saveTramaPosicionGpsNmeaToDb(tramaNmeaEjemplo);
             MawisFastPreferences.saveTimestampUltimaTramaNmea(context, System.currentTimeMillis());
-        } else if (MobaBaseApplication.MOBA_APP_ID == 7700) {
+        } else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK) {
             MawisTrackDbManagement.getInstance(context).saveTramaPosicionGpsNmeaToDb(tramaNmeaEjemplo);
             MawisTrackPreferences.saveTimestampUltimaTramaNmea(context, System.currentTimeMillis());
         }

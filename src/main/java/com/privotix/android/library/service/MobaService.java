@@ -73,17 +73,17 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 		// An app id other than 3046, 9211 or 5588 does nothing here, yet the alarm keeps firing
 		// and restarting the service.
 		switch(MobaBaseApplication.MOBA_APP_ID){
-			case 3046: // Mawis Start
+			case MobaBaseApplication.MOBA_MAWIS_START: // Mawis Start
 				sendInventarioData();
 				break;
 			// Pocket runs all three checks on every tick. Each one decides for itself whether it
 			// has connectivity and whether it is allowed to issue its request.
-			case 9211: // Mawis Pocket
+			case MobaBaseApplication.MOBA_MAWIS_POCKET: // Mawis Pocket
 				checkSincroServerUpdates();
         		checkIdsServerUpdates();
 				sendMawisPocketData();
 				break;
-			case 5588: // Mawis Fast
+			case MobaBaseApplication.MOBA_MAWIS_FAST: // Mawis Fast
 				sendMawisFastData();
 				break;
 		}
@@ -288,7 +288,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			log(TAG, "--++ ENVÍO OK ++-- MOBA RESPONSE: " + soapPrimitive);
 			
 			switch(MobaBaseApplication.MOBA_APP_ID){
-				case 3046: // Mawis Start
+				case MobaBaseApplication.MOBA_MAWIS_START: // Mawis Start
 					// Only a response of exactly "1", ignoring case, counts as accepted. Any other
 					// value puts the sent rows back from state 2 to state 0 for a resend.
 					if(soapPrimitive.toString().equalsIgnoreCase("1")){
@@ -311,7 +311,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					}
 					
 					break;
-				case 9211: // Mawis Pocket
+				case MobaBaseApplication.MOBA_MAWIS_POCKET: // Mawis Pocket
 					
 					log(TAG, "Response: " + soapPrimitive.toString() );
 
@@ -326,7 +326,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					}
 					MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
 					break;
-				case 5588: // Mawis Fast
+				case MobaBaseApplication.MOBA_MAWIS_FAST: // Mawis Fast
 					
 					log(TAG, "Response: " + soapPrimitive.toString() );
 
@@ -392,7 +392,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			MobaBaseApplication.MOBA_AWAITING_REQUEST_RESPONSE = false;
 
 			switch(MobaBaseApplication.MOBA_APP_ID){
-				case 3046: // Mawis Start
+				case MobaBaseApplication.MOBA_MAWIS_START: // Mawis Start
 					
 					MawisStartDbManagement.getInstance(this).setEstadoToCommIn(2, 0, -1);
 					
@@ -400,12 +400,12 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 					// alarm tick, like Pocket and Fast.
 					
 					break;
-				case 9211: // Mawis Pocket
+				case MobaBaseApplication.MOBA_MAWIS_POCKET: // Mawis Pocket
 					
 					log(TAG, "--++ RESPUESTA = 0 ++--");
 					MawisPocketDbManagement.getInstance(this).setEstadoToCommIn(2, 0, -1);
 					break;
-				case 5588: // Mawis Fast
+				case MobaBaseApplication.MOBA_MAWIS_FAST: // Mawis Fast
 					
 					log(TAG, "--++ RESPUESTA = 0 ++--");
 					MawisFastDbManagement.getInstance(this).setEstadoToCommIn(2, 0, -1);

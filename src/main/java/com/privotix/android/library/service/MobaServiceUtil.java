@@ -37,13 +37,13 @@ public class MobaServiceUtil extends MobaBaseClass{
 		}
 
 		switch(MobaBaseApplication.MOBA_APP_ID){
-			case 3046: // Mawis Start
+			case MobaBaseApplication.MOBA_MAWIS_START: // Mawis Start
 				this.initMawisStartService();
 				break;
-			case 9211: // Mawis Pocket
+			case MobaBaseApplication.MOBA_MAWIS_POCKET: // Mawis Pocket
 				this.initMawisPocketService();
 				break;
-			case 5588: // Mawis Fast
+			case MobaBaseApplication.MOBA_MAWIS_FAST: // Mawis Fast
 				this.initMawisFastService();
 				break;
 		}
@@ -136,8 +136,8 @@ public class MobaServiceUtil extends MobaBaseClass{
 
 		log(TAG, "--++ resumeMobaService ++--");
 		// The period is read from the preferences of the app that is resuming.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, ((MobaBaseApplication.MOBA_APP_ID == 9211 ? MawisPocketPreferences.loadPeriodoEnvioDatosBackground(context)
-				: MobaBaseApplication.MOBA_APP_ID == 5588 ? MawisFastPreferences.loadPeriodoEnvioDatosBackground(context)
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 0, ((MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET ? MawisPocketPreferences.loadPeriodoEnvioDatosBackground(context)
+				: MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST ? MawisFastPreferences.loadPeriodoEnvioDatosBackground(context)
 				: MawisStartPreferences.loadPeriodoEnvioDatosBackground(context)) * 1000), pendingIntentService);
 	}
 

@@ -49,11 +49,11 @@ public class MobaTagUtil extends MobaBaseClass {
 		boolean isSwapped;
 		int tagLength;
 
-		if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+		if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
 			offset = MawisPocketPreferences.loadTagUhfOffset(context);
 			isSwapped = MawisPocketPreferences.isTagUhfSwipeBytesEnabled(context);
 			tagLength = MawisPocketPreferences.loadTagUhfLenght(context);
-		} else if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+		} else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
 			offset = MawisStartPreferences.loadTagUhfOffset(context);
 			isSwapped = MawisStartPreferences.isTagUhfSwipeBytesEnabled(context);
 			tagLength = MawisStartPreferences.loadTagUhfLenght(context);

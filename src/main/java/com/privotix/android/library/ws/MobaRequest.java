@@ -56,25 +56,25 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 		this.arrayData = arrayData;
 		this.wsConnectionResponse = wsConnectionResponse;
 		
-		if(MobaBaseApplication.MOBA_APP_ID == 9211){
+		if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
 			login = MawisPocketPreferences.loadUser(context);
 			password = MawisPocketPreferences.loadPassword(context);
 			imei = MawisPocketPreferences.loadImei(context);
 			version = String.valueOf(5);
 			url = MawisPocketPreferences.loadUrl(context);
-		}else if(MobaBaseApplication.MOBA_APP_ID == 3046){	
+		}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START){	
 			login = MawisStartPreferences.loadUser(context);
 			password = MawisStartPreferences.loadPassword(context);
 			imei = MawisStartPreferences.loadImei(context);
 			version = String.valueOf(1);
 			url = MawisStartPreferences.loadUrl(context);
-		}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
+		}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST){
 			login = MawisFastPreferences.loadUser(context);
 			password = MawisFastPreferences.loadPassword(context);
 			imei = MawisFastPreferences.loadImei(context);
 			version = String.valueOf(1);
 			url = MawisFastPreferences.loadUrl(context);
-		}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
+		}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK){
 			login = MawisTrackPreferences.loadUser(context);
 			password = MawisTrackPreferences.loadPassword(context);
 			imei = MawisTrackPreferences.loadImei(context);
@@ -119,7 +119,7 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 			}
 		}
 		
-		if(MobaBaseApplication.MOBA_APP_ID == 9211 && method.equalsIgnoreCase(MobaRequestUtil.METHOD_GET_ACTUALIZACION_PROPIOS) && arrayData != null && imei != null){
+		if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET && method.equalsIgnoreCase(MobaRequestUtil.METHOD_GET_ACTUALIZACION_PROPIOS) && arrayData != null && imei != null){
 
 			/*Ejemplo XML
 			 * <clientes>
@@ -214,24 +214,24 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 			resultXml = (SoapPrimitive)envelope.getResponse();
 			if(resultXml!=null){
 				success = true;
-				if(MobaBaseApplication.MOBA_APP_ID == 9211){
+				if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
 					MawisPocketPreferences.saveLastWsRequestOk(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST){
 					MawisFastPreferences.saveLastWsRequestOk(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 3046){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START){
 					MawisStartPreferences.saveLastWsRequestOk(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK){
 					MawisTrackPreferences.saveLastWsRequestOk(context);
 				}
 			}else{
 				success = false;
-				if(MobaBaseApplication.MOBA_APP_ID == 9211){
+				if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
 					MawisPocketPreferences.saveLastWsRequestError(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST){
 					MawisFastPreferences.saveLastWsRequestError(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 3046){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START){
 					MawisStartPreferences.saveLastWsRequestError(context);
-				}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
+				}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK){
 					MawisTrackPreferences.saveLastWsRequestError(context);
 				}
 			}
@@ -241,13 +241,13 @@ public class MobaRequest extends AsyncTask<Object, String, SoapPrimitive> {
 			log(TAG,"---- SOAP ERROR ----");
 			success = false;
 			resultXml = null;
-			if(MobaBaseApplication.MOBA_APP_ID == 9211){
+			if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
 				MawisPocketPreferences.saveLastWsRequestError(context);
-			}else if(MobaBaseApplication.MOBA_APP_ID == 5588){
+			}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST){
 				MawisFastPreferences.saveLastWsRequestError(context);
-			}else if(MobaBaseApplication.MOBA_APP_ID == 3046){
+			}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START){
 				MawisStartPreferences.saveLastWsRequestError(context);
-			}else if(MobaBaseApplication.MOBA_APP_ID == 7700){
+			}else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_TRACK){
 				MawisTrackPreferences.saveLastWsRequestError(context);
 				MawisTrackDbManagement.addError("TO_COMMIN", "sendSoapRequest", "try catch","","",e.toString());
 			}

@@ -79,7 +79,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
 
         boolean isC5kMode = false, isControlLFActive = false, isScanQrEnabled = false;
 
-        if(MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             initLayoutPocket();
             isC5kMode = MawisPocketPreferences.isC5kLFUHFEnabled(this);
             isControlLFActive = MawisPocketPreferences.isC5kLF134Enabled(this);
@@ -225,7 +225,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         // Only app 5588 binds its own buttons. For other apps these fields stay null, and the flow
         // uses the permission footer via configureButtonsFooter. That is why initAsignaciones
         // checks each button for null.
-        if(MobaBaseApplication.MOBA_APP_ID == 5588){
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST){
             btnCancelar = findViewById(R.id.btnCancelar);
             btnAceptar = findViewById(R.id.btnAceptar);
             findViewById(R.id.btnSeleccionarSitio).setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
             }
         }else if (button.getPermiso().contains("btnEntradaManual")){
             containerEntradaManual.setVisibility(View.VISIBLE);
-            if(MobaBaseApplication.MOBA_APP_ID == 9211){
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
                 configureButtonsFooter(CustomPermisoButtonUtil.getButtonsAsignacionDeElementosPaso1ContinuarEntradaManual(this));
             }
         }else if (button.getPermiso().contains("btnScanQr")){
@@ -377,7 +377,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         lblEstado.setVisibility(View.INVISIBLE);
 
         lblEstadoAsignacion.setText(getString(R.string.asignaciones_paso_1));
-        if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             btnCancelar.setVisibility(View.GONE);
             btnAceptar.setVisibility(View.GONE);
             btnEntradaManual.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         lblTagStatus.setTextColor(ContextCompat.getColor(this, R.color.white));
         lblQrStatus.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-        if(MobaBaseApplication.MOBA_APP_ID == 9211){
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
             lblTagStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.mawis_pocket_gris_oscuro));
             lblQrStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.mawis_pocket_gris_oscuro));
         }
@@ -414,7 +414,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         if(!isScanQrActive){
             lblEstado.setVisibility(View.VISIBLE);
         }
-        if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             btnCancelar.setVisibility(View.GONE);
             btnAceptar.setVisibility(View.GONE);
             btnContinuarEntradaManual.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
 
         lblEstadoAsignacion.setText(getString(R.string.asignaciones_paso_2) + "\n"+ getString(R.string.asignaciones_paso_2b));
 
-        if(MobaBaseApplication.MOBA_APP_ID == 9211){
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
             lblQrStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.verde));
             lblTagStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.mawis_pocket_gris_oscuro));
         }else{
@@ -489,7 +489,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
 
     private void startCountDownC5k(){
         log(TAG, "-> startCountDownC5k");
-        if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             btnLeerTag.setVisibility(View.INVISIBLE);
         }else {
             hideContainerFooterButtons();
@@ -521,7 +521,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         startFlag = false;
         countdownC5k = 0;
         if(isPaso2){
-            if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
                 btnLeerTag.setVisibility(View.VISIBLE);
             }else {
                 showContainerFooterButtons();
@@ -578,7 +578,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
     protected void manageQr(String codigo){
         if (codigo != null && codigo.length() > 0) {
             Log.i(TAG, ">>> manageQr = " + codigo);
-            if(MobaBaseApplication.MOBA_APP_ID == 9211){
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
                 // For app 9211 the site must already exist locally. Otherwise dialog 4020 offers
                 // to create it, and that code is handled in onDialogPositiveClick and
                 // onDialogNegativeClick.
@@ -633,7 +633,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
             // dataTag.
             stopCountdownC5k();
             txtCodigoQr.setText("");
-            if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
                 btnLeerTag.setVisibility(View.INVISIBLE);
             }else {
                 hideContainerFooterButtons();
@@ -641,7 +641,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
             lblEstado.setVisibility(View.INVISIBLE);
 
             dataTag = tag;
-            if(MobaBaseApplication.MOBA_APP_ID == 9211){
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
                 // The transponder must already be linked to an element. If not, dialog 4021 offers
                 // to create the element, and a negative answer leads to cancelarLecturaTag.
                 if (tag != null && tag.length() > 0 &&  MawisPocketDbManagement.getInstance(this).isTransponderInDbWithElement(tag)) {
@@ -652,7 +652,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
                     }else{ // Elemento existente: se muestra su info antes de confirmar
                         // This branch sits inside the 9211 check, so the 5588 test here is always
                         // false and the footer buttons are used.
-                        if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+                        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
                             btnAceptar.setVisibility(View.VISIBLE);
                             btnCancelar.setVisibility(View.VISIBLE);
                         }else {
@@ -710,7 +710,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
         dataTag = "";
         isTagReaded = false;
         stopCountdownC5k();
-        if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             btnLeerTag.setVisibility(View.VISIBLE);
             btnCancelar.setVisibility(View.GONE);
             btnAceptar.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
      */
     private void realizarEmparejamiento(boolean esElementoNuevo) {
         if(isPaso2) {
-            if(MobaBaseApplication.MOBA_APP_ID == 9211){
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
                 lblEstadoAsignacion.setText("");
                 lblInfoSitioTitle.setText("");
                 lblInfoSitio.setText("");
@@ -745,7 +745,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
             // Step 2 ends here, before the writes below.
             isPaso2 = false;
 
-            if(MobaBaseApplication.MOBA_APP_ID == 9211){
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET){
                 PocketSitio s = MawisPocketDbManagement.getInstance(this).getSitioFromCodigo(dataQr);
                 PocketElemento e  = MawisPocketDbManagement.getInstance(this).getElementoFromTag(dataTag);
                 // The element is moved to the site before the trama is saved. For a new element
@@ -890,7 +890,7 @@ public class MobaAsignacionesActivity extends MobaUHFActivity implements OnAlert
     public void onBackPressed() {
         // In step 2, back returns to QR scanning instead of leaving the activity.
         if(isPaso2){ // volvemos a paso 1
-            if(MobaBaseApplication.MOBA_APP_ID == 9211)
+            if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET)
                 initLayoutPocket();
             showLayoutScanQr();
         }else{

@@ -318,7 +318,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
     private void aplicarPermiso(View view, String permisoIdApply) {
         // Per-view permissions are applied only when the app id is 9211. For any other id the
         // views are left untouched.
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             PermisoUsuario permiso = MawisPocketDbManagement.getInstance(this).getPermiso(permisoIdApply);
             // Views with no permission row keep their current state.
             if (permiso != null) {
@@ -663,9 +663,9 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
     protected String getReaderSelectedDevice() {
         // Each app id reads its own preference store. Ids other than 9211 and 5588 fall back to
         // the start preferences.
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             return MawisPocketPreferences.loadReaderSelectedDevice(this);
-        } else if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        } else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             return MawisFastPreferences.loadReaderSelectedDevice(this);
         } else {
             return MawisStartPreferences.loadReaderSelectedDevice(this);
@@ -852,7 +852,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
      * Metodo utilizado para registrar el evento de encendido de la app.
      */
     protected void saveEventoEspecialAppOn() {
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             saveEventoEspecialApp("APPON");
         }
     }
@@ -862,7 +862,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
      * (*) Ojo que se coloca el evento como "APPOFF".
      */
     protected void saveEventoEspecialAppOff() {
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             saveEventoEspecialApp("APPOFF");
         }
     }
@@ -871,7 +871,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
      * Metodo utilizado para registrar el evento cuando la app está en foreground.
      */
     private void saveEventoEspecialAppFore() {
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             saveEventoEspecialApp("FORE");
         }
     }
@@ -880,7 +880,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
      * Metodo utilizado para registrar el evento cuando la app está en background.
      */
     private void saveEventoEspecialAppBack() {
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             saveEventoEspecialApp("BACK");
         }
     }
@@ -891,7 +891,7 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
     private void saveEventoEspecialApp(final String event) {
         // Special events are stored only for app id 5588. The public callers check the same id
         // too, so other apps record nothing.
-        if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             // Each event saves a snapshot of the current preferences along with the event name.
             MawisFastDbManagement.getInstance(this).saveTramaEventoEspecialEvent(this, event, MawisFastPreferences.loadUser(this), MawisFastPreferences.loadPassword(this), MawisFastPreferences.loadImei(this), MawisFastPreferences.loadUrl(this),
                     MawisFastPreferences.isDispositivoBluetoothActive(this), MawisFastPreferences.isBluetoothLeEnabled(this), MawisFastPreferences.isScanQrCodeEnabled(this), MawisFastPreferences.isControlTagEnabled(this),

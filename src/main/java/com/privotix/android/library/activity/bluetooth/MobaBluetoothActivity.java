@@ -355,7 +355,7 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
 
     private void initBluetoothStateVars() {
         switch( MobaBaseApplication.MOBA_APP_ID ) {
-            case 3046: // Mawis Start
+            case MobaBaseApplication.MOBA_MAWIS_START: // Mawis Start
                 // The stored period is multiplied by 250 to get milliseconds, e.g. a stored 20
                 // gives 5000 ms. For an unrecognised app id the defaults stay: 5000 ms, device
                 // enabled, LE off.
@@ -363,12 +363,12 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
                 useBluetoothDeviceEnabled = MawisStartPreferences.isDispositivoBluetoothActive(this);
                 useBluetoothLe = MawisStartPreferences.isBluetoothLeEnabled(this);
                 break;
-            case 5588: // Mawis Fast
+            case MobaBaseApplication.MOBA_MAWIS_FAST: // Mawis Fast
                 reconnectTime = MawisFastPreferences.loadPeriodoReconexionBluetooth(this) * 250;
                 useBluetoothDeviceEnabled = MawisFastPreferences.isDispositivoBluetoothActive(this);
                 useBluetoothLe = MawisFastPreferences.isBluetoothLeEnabled(this);
                 break;
-            case 9211: // Mawis Pocket
+            case MobaBaseApplication.MOBA_MAWIS_POCKET: // Mawis Pocket
                 reconnectTime = MawisPocketPreferences.loadPeriodoReconexionBluetooth(this) * 250;
                 useBluetoothDeviceEnabled = MawisPocketPreferences.isDispositivoBluetoothActive(this);
                 useBluetoothLe = MawisPocketPreferences.isBluetoothLeEnabled(this);
@@ -724,7 +724,7 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
             // Each app prefixes raw BTR2 data with "I01" before passing it to dataRead. Pocket
             // does this only when readPocketTagsLikeStart is set; otherwise it buffers the tags
             // until disconnect.
-            if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+            if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
                 if (readPocketTagsLikeStart) {
                     dataRead("I01" + data, false);
                 } else {
@@ -734,11 +734,11 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
                     TagBtr2 tag = new TagBtr2("", index, date.toString(), data);
                     arrayBufferBtr2.add(tag);
                 }
-            } else if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+            } else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
 
                 dataRead("I01" + data, false);
 
-            } else if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+            } else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
 
                 dataRead("I01" + data, false);
             }
@@ -750,7 +750,7 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
         log(TAG, "-> Btr2DisconnectStopReadingData");
         modeReadBufferBtr2 = false;
         btnBluetoothOff();
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             if (arrayBufferBtr2 != null && arrayBufferBtr2.size() > 0) {
                 // A single buffered tag is delivered directly. The buffer is cleared first, so
                 // dataRead sees an empty buffer. Two or more tags go to the selection list
@@ -763,9 +763,9 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
                     openListaTagsBuffer();
                 }
             }
-        }else if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
 
-        }else if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
 
         }
     }
@@ -828,7 +828,7 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
      * dataReadCancel
      */
     protected void dataReadCancel() {
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             // Only the Pocket app closes the screen on a rejected tag, and only when not in bulk
             // registration.
             if( !altaMasiva) {
@@ -859,15 +859,15 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
         String mask1 = "";
         String mask2 = "";
         String mask3 = "";
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             mask1 = MawisPocketPreferences.loadTagFilterMask1(this);
             mask2 = MawisPocketPreferences.loadTagFilterMask2(this);
             mask3 = MawisPocketPreferences.loadTagFilterMask3(this);
-        }else if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             mask1 = MawisFastPreferences.loadTagFilterMask1(this);
             mask2 = MawisFastPreferences.loadTagFilterMask2(this);
             mask3 = MawisFastPreferences.loadTagFilterMask3(this);
-        }else if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             mask1 = MawisStartPreferences.loadTagFilterMask1(this);
             mask2 = MawisStartPreferences.loadTagFilterMask2(this);
             mask3 = MawisStartPreferences.loadTagFilterMask3(this);
@@ -920,15 +920,15 @@ public class MobaBluetoothActivity extends MobaListadoActivity implements Btr2De
         String mask1 = "";
         String mask2 = "";
         String mask3 = "";
-        if (MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             mask1 = MawisPocketPreferences.loadTagFilterMask1(this);
             mask2 = MawisPocketPreferences.loadTagFilterMask2(this);
             mask3 = MawisPocketPreferences.loadTagFilterMask3(this);
-        }else if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             mask1 = MawisFastPreferences.loadTagFilterMask1(this);
             mask2 = MawisFastPreferences.loadTagFilterMask2(this);
             mask3 = MawisFastPreferences.loadTagFilterMask3(this);
-        }else if (MobaBaseApplication.MOBA_APP_ID == 3046) {
+        }else if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             mask1 = MawisStartPreferences.loadTagFilterMask1(this);
             mask2 = MawisStartPreferences.loadTagFilterMask2(this);
             mask3 = MawisStartPreferences.loadTagFilterMask3(this);

@@ -83,7 +83,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 
 	protected void initBtnGps() {
 		// App 5588 never shows the button or opens the map.
-		if (btnGps != null && MobaBaseApplication.MOBA_APP_ID != 5588) {
+		if (btnGps != null && MobaBaseApplication.MOBA_APP_ID != MobaBaseApplication.MOBA_MAWIS_FAST) {
 			btnGps.setVisibility(View.VISIBLE);
 			btnGps.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +105,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 
 	protected void openMapActivity() {
 
-		if (MobaBaseApplication.MOBA_APP_ID != 5588) {
+		if (MobaBaseApplication.MOBA_APP_ID != MobaBaseApplication.MOBA_MAWIS_FAST) {
 
 			Intent intent = new Intent(MobaGpsActivity.this, MobaGpsFragmentActivity.class);
 			startActivity(intent);
@@ -197,7 +197,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 		}
 
 		// App 5588 always saves the fix, whatever the GPS mode.
-		if (MobaBaseApplication.MOBA_APP_ID == 5588) {
+		if (MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
 			saveLastLocation(loc);
 		}
 		// Si tenemos el GPS en automático.
@@ -206,7 +206,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 			saveLastLocation(loc);
 		}
 		// - App 9211 sin GPS en automático: se guarda la recibida y se usan newLatitud y newLongitud
-		else if (!MobaGlobalPreferences.isGPSAutomatico(this) && MobaBaseApplication.MOBA_APP_ID == 9211) {
+		else if (!MobaGlobalPreferences.isGPSAutomatico(this) && MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
 			saveLastLocation(loc);
 
 			// The saved coordinates come from the real fix, but the address lookup below uses

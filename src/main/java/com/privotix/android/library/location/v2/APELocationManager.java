@@ -82,11 +82,11 @@ public class APELocationManager {
      */
     private static void setRefreshTime(Context context) {
         // Periodo de actualización según la aplicación (Pocket, Start o Fast)
-        if(MobaBaseApplication.MOBA_APP_ID == 9211) {
+        if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_POCKET) {
             REFRESH_GPS_TIME = MawisPocketPreferences.loadPeriodoActualizacionGps(context) * 1000;
-        } else if(MobaBaseApplication.MOBA_APP_ID == 3046) {
+        } else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_START) {
             REFRESH_GPS_TIME = MawisStartPreferences.loadPeriodoActualizacionGps(context) * 1000;
-        } else if(MobaBaseApplication.MOBA_APP_ID == 5588) {
+        } else if(MobaBaseApplication.MOBA_APP_ID == MobaBaseApplication.MOBA_MAWIS_FAST) {
             REFRESH_GPS_TIME = MawisFastPreferences.loadPeriodoActualizacionGps(context) * 1000;
         }
 
