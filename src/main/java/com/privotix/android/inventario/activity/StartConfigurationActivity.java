@@ -26,6 +26,7 @@ import com.privotix.android.library.sharedpreferences.MobaBluetoothPreferences;
 import com.privotix.android.library.utils.MobaConnectivityUtil;
 import com.privotix.android.library.utils.MobaDataConversionsUtil;
 import com.privotix.android.library.utils.MobaDialogUtil;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 
 import org.ksoap2.serialization.SoapPrimitive;
@@ -266,7 +267,7 @@ public class StartConfigurationActivity extends MobaExtendedBaseActivity impleme
 		switch (requestCode) {
 			// Code 108 is the request code this handler treats as the echo reply. A failed echo
 			// shows a toast and leaves the activity open so the settings can be corrected.
-			case 108:
+			case MobaRequestUtil.ID_MOBA_ECHO:
 				//Si la respuesta es correcta --> reinicio App
 				if (checkEcho(response.toString())) {
 					restartApp();

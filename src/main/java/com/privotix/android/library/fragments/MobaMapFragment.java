@@ -30,6 +30,7 @@ import com.privotix.android.library.location.v2.APELocationManager;
 import com.privotix.android.library.location.v2.OnLocationListener;
 import com.privotix.android.library.sharedpreferences.MawisPocketPreferences;
 import com.privotix.android.library.sharedpreferences.MobaGlobalPreferences;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 import com.privotix.android.library.ws.WSCResponse;
 
@@ -438,10 +439,10 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
         if(isAdded() && getActivity() != null) {
             // Operation 105 is the address lookup issued by getTextoDireccionFromLatLon; a null
             // result hides the label.
-            if (operationId == 105 && result != null) {
+            if (operationId == MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON && result != null) {
                 lblAddress.setText(result.toString());
                 lblAddress.setVisibility(View.VISIBLE);
-            } else if (operationId == 105 && result == null) {
+            } else if (operationId == MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON && result == null) {
                 lblAddress.setVisibility(View.GONE);
             }
         }
@@ -450,7 +451,7 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
     @Override
     public void onWSCError(int operationId, final String message) {
         if(isAdded() && getActivity() != null) {
-            if (operationId == 105) {
+            if (operationId == MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON) {
                 lblAddress.setVisibility(View.GONE);
             }
         }

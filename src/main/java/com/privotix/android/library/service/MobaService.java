@@ -15,6 +15,7 @@ import com.privotix.android.library.sync.MobaSyncCenter;
 import com.privotix.android.library.sync.SyncResponse;
 import com.privotix.android.library.utils.MobaConnectivityUtil;
 import com.privotix.android.library.utils.MobaDataConversionsUtil;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 import com.privotix.android.library.ws.WSCResponse;
 import com.privotix.android.library.xml.MobaParseXml;
@@ -283,7 +284,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 		// Operation ids 107, 109 and 111 match the requests issued above. Any other id is ignored.
 		switch (operationId) {
 			
-		case 107: // data sending
+		case MobaRequestUtil.ID_MOBA_INS_TO_COME_IN: // data sending
 			
 			log(TAG, "--++ ENVÍO OK ++-- MOBA RESPONSE: " + soapPrimitive);
 			
@@ -349,7 +350,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			}
 			break;
 			
-		case 109: // number of server updates
+		case MobaRequestUtil.ID_POCKET_GET_NUMERO_NOVEDADES_REPOSITORIO: // number of server updates
 			
 			// The "TOTAL" element of the XML reply holds the number of server-side changes. The
 			// counters are saved whatever that number is.
@@ -362,7 +363,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			
 			break;
 			
-		case 111: // own ids update download
+		case MobaRequestUtil.ID_POCKET_GET_ACTUALIZACION_PROPIOS: // own ids update download
 			try {
 				// The unzip reports back as sync process 1003, which starts the ids sync chain in
 				// onSyncSuccess. If it throws here, MOBA_AWAITING_SYNC_IDS is cleared below.
@@ -383,7 +384,7 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 
 		switch (operationId) {
 		
-		case 107: // data sending
+		case MobaRequestUtil.ID_MOBA_INS_TO_COME_IN: // data sending
 			
 			log(TAG, "--++ ENVÍO FAIL ++-- MOBA RESPONSE " + operationId + ": " + strError);
 			
@@ -414,14 +415,14 @@ public class MobaService extends Service implements WSCResponse, SyncResponse{
 			
 			break;
 		
-		case 109: // number of server updates
+		case MobaRequestUtil.ID_POCKET_GET_NUMERO_NOVEDADES_REPOSITORIO: // number of server updates
 			
 			log(TAG, "--++ GET NUMERO NOVEDADES FAIL ++-- " + strError);
 			
 			// A failed count check changes no state. The next tick simply asks again.
 			break;
 			
-		case 111: // own ids update download
+		case MobaRequestUtil.ID_POCKET_GET_ACTUALIZACION_PROPIOS: // own ids update download
 			
 			log(TAG, "--++ GET ACTUALIZACION PROPIOS DOWNLOAD FAIL ++-- " + strError);
 			

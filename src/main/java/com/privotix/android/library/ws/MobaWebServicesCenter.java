@@ -139,7 +139,7 @@ public class MobaWebServicesCenter {
 	 * @param forceRequest
 	 */
 	public void inventarioGetClientes(Context c, WSCResponse listener, boolean forceRequest) {
-		this.request(c, "GetClientes", 100, "", null, null, null, listener, forceRequest, false);
+		this.request(c, "GetClientes", MobaRequestUtil.ID_INVENTARIO_GET_CLIENTES, "", null, null, null, listener, forceRequest, false);
 	}
 	
 	
@@ -152,7 +152,7 @@ public class MobaWebServicesCenter {
 	public void inventarioGetCategorias(Context c, String idclase, String[] categorias_del_cliente, WSCResponse listener, boolean forceRequest) {
 		// idclase only forms the cache key; the sent value comes from categorias_del_cliente under
 		// parameter name "clase", so the array must hold exactly one element.
-		this.request(c, "GetCategorias", 102, idclase, new String[]{"clase"}, categorias_del_cliente, null, listener, forceRequest, false);
+		this.request(c, "GetCategorias", MobaRequestUtil.ID_INVENTARIO_GET_CATEGORIAS, idclase, new String[]{"clase"}, categorias_del_cliente, null, listener, forceRequest, false);
 	}
 	
 	
@@ -163,7 +163,7 @@ public class MobaWebServicesCenter {
 	 * @param forceRequest
 	 */
 	public void inventarioGetClases(Context c, String idcliente, WSCResponse listener, boolean forceRequest) {
-		this.request(c, "GetClases", 103, idcliente, null, null, null, listener, forceRequest, false);
+		this.request(c, "GetClases", MobaRequestUtil.ID_INVENTARIO_GET_CLASES, idcliente, null, null, null, listener, forceRequest, false);
 	}
 	
 	
@@ -175,7 +175,7 @@ public class MobaWebServicesCenter {
 	 */
 	public void inventarioGetSitios(Context c, String idsector, String[] ubicaciones_del_cliente_array, WSCResponse listener, boolean forceRequest) {
 		// idsector is used only as the cache key; the array supplies the single "cliente" value.
-		this.request(c, "GetSitios", 101, idsector, new String[]{"cliente"}, ubicaciones_del_cliente_array, null, listener, forceRequest, false);
+		this.request(c, "GetSitios", MobaRequestUtil.ID_INVENTARIO_GET_SITIOS, idsector, new String[]{"cliente"}, ubicaciones_del_cliente_array, null, listener, forceRequest, false);
 	}
 	
 	
@@ -186,7 +186,7 @@ public class MobaWebServicesCenter {
 	 * @param forceRequest
 	 */
 	public void inventarioGetTipoSitios(Context c, String idclase, WSCResponse listener, boolean forceRequest) {
-		this.request(c, "GetTipSitios", 104, idclase, null, null, null, listener, forceRequest, false);
+		this.request(c, "GetTipSitios", MobaRequestUtil.ID_INVENTARIO_GET_TIPO_SITIOS, idclase, null, null, null, listener, forceRequest, false);
 	}
 	
 	
@@ -199,7 +199,7 @@ public class MobaWebServicesCenter {
 	public void getCodigoSensorByTag(Context c, String[] paramArray, WSCResponse listener){
 		// forceRequest is always true, so this call never reads the cache, but with
 		// params_send_data false the answer is still stored.
-		this.request(c, "GetCodigoSensorByTag", 133, "", new String[]{"tagsensor"}, paramArray, null, listener, true, false);
+		this.request(c, "GetCodigoSensorByTag", MobaRequestUtil.ID_GET_CODIGO_SENSOR_BY_TAG, "", new String[]{"tagsensor"}, paramArray, null, listener, true, false);
 	}
 	
 	
@@ -211,7 +211,7 @@ public class MobaWebServicesCenter {
 	 */
 	public void getTextoDireccionFromLatLon(Context c, String[] paramArray, WSCResponse listener){
 		// paramArray must hold latitude then longitude, matching the two parameter names in order.
-		this.request(c, "GetTextoDireccionFromLatLon", 105, "", new String[]{"latitud", "longitud"}, paramArray, null, listener, true, false);
+		this.request(c, "GetTextoDireccionFromLatLon", MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON, "", new String[]{"latitud", "longitud"}, paramArray, null, listener, true, false);
 	}
 	
 	
@@ -222,7 +222,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getTextoDireccionFormatFromLatLon(Context c, String[] paramArray, WSCResponse listener){
-		this.request(c, "GetTextoDireccionFormatFromLatLon", 106, "", new String[]{"latitud", "longitud"}, paramArray, null, listener, true, false);
+		this.request(c, "GetTextoDireccionFormatFromLatLon", MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FORMAT_FROM_LAT_LON, "", new String[]{"latitud", "longitud"}, paramArray, null, listener, true, false);
 	}
 	
 	
@@ -235,7 +235,7 @@ public class MobaWebServicesCenter {
 	public void sendSitioTags(Context c, ArrayList<String>  data_array, WSCResponse listener){
 		// Same service and request code as sendToCommInData, so both share one result code for
 		// listeners.
-		this.request(c, "InsToCommIn", 107, "", null, null, data_array, listener, true, true);
+		this.request(c, "InsToCommIn", MobaRequestUtil.ID_MOBA_INS_TO_COME_IN, "", null, null, data_array, listener, true, true);
 	}
 	
 	
@@ -246,7 +246,7 @@ public class MobaWebServicesCenter {
 	 */
 	public void getEcho(Context c, WSCResponse listener){
 		// key_request is null here; since params_send_data is true no cache key is built from it.
-		this.request(c, "GetEcho", 108, null, new String[]{"cadena"}, new String[]{"This is a echo test from Android"}, null, listener, true, true);
+		this.request(c, "GetEcho", MobaRequestUtil.ID_MOBA_ECHO, null, new String[]{"cadena"}, new String[]{"This is a echo test from Android"}, null, listener, true, true);
 	}
 	
 	
@@ -256,7 +256,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getNumeroNovedadesRepositorio(Context c, String fecha, WSCResponse listener){
-		this.request(c, "GetNumeroNovedadesRepositorio", 109, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
+		this.request(c, "GetNumeroNovedadesRepositorio", MobaRequestUtil.ID_POCKET_GET_NUMERO_NOVEDADES_REPOSITORIO, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
 	}
 	
 	
@@ -267,7 +267,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getActualizacionPropiosV2(Context c, ArrayList<String> array_guids, WSCResponse listener){
-		this.request(c, "GetActualizacionPropios", 111, null, null, null, array_guids, listener, true, true);
+		this.request(c, "GetActualizacionPropios", MobaRequestUtil.ID_POCKET_GET_ACTUALIZACION_PROPIOS, null, null, null, array_guids, listener, true, true);
 	}
 	
 	
@@ -277,7 +277,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getActualizacionRepositorio(Context c, String fecha, WSCResponse listener){
-		this.request(c, "GetActualizacionRepositorio", 110, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
+		this.request(c, "GetActualizacionRepositorio", MobaRequestUtil.ID_POCKET_GET_ACTUALIZACION_REPOSITORIO, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
 	}
 	
 	
@@ -288,7 +288,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getActualizacionRepositorioLite(Context c, String fecha, WSCResponse listener){
-		this.request(c, "GetActualizacionDatos", 200, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
+		this.request(c, "GetActualizacionDatos", MobaRequestUtil.ID_POCKET_GET_ACTUALIZACION_REPOSITORIO_LITE, null, new String[]{"fecha"}, new String[]{fecha}, null, listener, true, true);
 	}
 	
 	
@@ -300,7 +300,7 @@ public class MobaWebServicesCenter {
 	public void getInformacionElemento(Context c, String login, String pwd, String ele_ip, String ele_guid, String decimal_date, WSCResponse listener){
 		// The value array order must match the name array: login, password, ele_id, ele_guid,
 		// version.
-		this.request(c, "GetInformacionElemento", 112, null, new String[]{"login", "password", "ele_id", "ele_guid", "version"}, new String[]{login, pwd, ele_ip, ele_guid, decimal_date}, null, listener, true, true);
+		this.request(c, "GetInformacionElemento", MobaRequestUtil.ID_POCKET_GET_INFORMACION_ELEMENTO, null, new String[]{"login", "password", "ele_id", "ele_guid", "version"}, new String[]{login, pwd, ele_ip, ele_guid, decimal_date}, null, listener, true, true);
 	}
 	
 	
@@ -310,7 +310,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getLlavesSitio(Context c, String login, String pwd, String sit_id, String sit_guid, String decimal_date, WSCResponse listener){
-		this.request(c, "GetLlavesSitio", 134, null, new String[]{"login", "password", "sit_id", "sit_guid", "version"}, new String[]{login, pwd, sit_id, sit_guid, decimal_date}, null, listener, true, true);
+		this.request(c, "GetLlavesSitio", MobaRequestUtil.ID_POCKET_GET_LLAVES_SITIO, null, new String[]{"login", "password", "sit_id", "sit_guid", "version"}, new String[]{login, pwd, sit_id, sit_guid, decimal_date}, null, listener, true, true);
 	}
 	
 	
@@ -320,7 +320,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void checkBagPackCode(Context c, String login, String pwd, String code, String decimal_date, WSCResponse listener){
-		this.request(c, "CheckPaqueteBolsasValido", 135, null, new String[]{"login", "password", "paquete", "version"}, new String[]{login, pwd, code, decimal_date}, null, listener, true, true);
+		this.request(c, "CheckPaqueteBolsasValido", MobaRequestUtil.ID_POCKET_METHOD_CHECK_PAQUETE_BOLSAS_VALIDO, null, new String[]{"login", "password", "paquete", "version"}, new String[]{login, pwd, code, decimal_date}, null, listener, true, true);
 	}
 	
 	
@@ -330,7 +330,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getTiposDatoRecogidas(Context c, WSCResponse listener) {
-		this.request(c, "GetTiposDatoRecogidas", 115, null, null, null, null, listener, true, true);
+		this.request(c, "GetTiposDatoRecogidas", MobaRequestUtil.ID_POCKET_GET_TIPOS_DATO_RECOGIDAS, null, null, null, null, listener, true, true);
 		
 	}
 	
@@ -341,7 +341,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getAtributos(Context c, WSCResponse listener) {
-		this.request(c, "GetAtributos", 113, null, null, null, null, listener, true, true);
+		this.request(c, "GetAtributos", MobaRequestUtil.ID_POCKET_GET_ATRIBUTOS, null, null, null, null, listener, true, true);
 	}
 	
 	
@@ -351,7 +351,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getCategoriasCompletas(Context c, WSCResponse listener) {
-		this.request(c, "GetCategoriasCompletas", 114, null, null, null, null, listener, true, true);
+		this.request(c, "GetCategoriasCompletas", MobaRequestUtil.ID_POCKET_GET_CATEGORIAS_COMPLETAS, null, null, null, null, listener, true, true);
 	}
 	
 	
@@ -361,57 +361,57 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void getTiposCliente(Context c, WSCResponse listener) {
-		this.request(c, "GetTiposCliente", 117, null, null, null, null, listener, true, true);
+		this.request(c, "GetTiposCliente", MobaRequestUtil.ID_POCKET_GET_TIPOS_CLIENTE, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getTiposServicio(Context c, WSCResponse listener) {
-		this.request(c, "GetTiposServicio", 118, null, null, null, null, listener, true, true);
+		this.request(c, "GetTiposServicio", MobaRequestUtil.ID_POCKET_GET_TIPOS_SERVICIO, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getTiposSitios(Context c, WSCResponse listener) {
-		this.request(c, "GetTiposSitio", 119, null, null, null, null, listener, true, true);
+		this.request(c, "GetTiposSitio", MobaRequestUtil.ID_POCKET_GET_TIPOS_SITIO, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getRelCategoriasTiposServicio(Context c, WSCResponse listener) {
-		this.request(c, "GetRelCategoriasTiposServicio", 120, null, null, null, null, listener, true, true);
+		this.request(c, "GetRelCategoriasTiposServicio", MobaRequestUtil.ID_POCKET_GET_REL_CATEGORIAS_TIPOS_SERVICIO, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getOperarios(Context c, WSCResponse listener) {
-		this.request(c, "GetOperarios", 124, null, null, null, null, listener, true, true);
+		this.request(c, "GetOperarios", MobaRequestUtil.ID_POCKET_GET_OPERARIOS, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getEstadosTicket(Context c, WSCResponse listener) {
-		this.request(c, "GetEstadosTicket", 125, null, null, null, null, listener, true, true);
+		this.request(c, "GetEstadosTicket", MobaRequestUtil.ID_POCKET_GET_ESTADOS_TICKET, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getMotivosCambioEti(Context c, WSCResponse listener) {
-		this.request(c, "GetMotivosCambioETI", 126, null, null, null, null, listener, true, true);
+		this.request(c, "GetMotivosCambioETI", MobaRequestUtil.ID_POCKET_GET_MOTIVOS_CAMBIO_ETI, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getTickets(Context c, WSCResponse listener) {
-		this.request(c, "GetTicketsVehiculo", 127, null, null, null, null, listener, true, true);
+		this.request(c, "GetTicketsVehiculo", MobaRequestUtil.ID_POCKET_GET_TICKETS_VEHICULO, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getTiposTicketCompletos(Context c, WSCResponse listener) {
-		this.request(c, "GetTiposTicketCompletos", 128, null, null, null, null, listener, true, true);
+		this.request(c, "GetTiposTicketCompletos", MobaRequestUtil.ID_POCKET_GET_TIPOS_TICKET_COMPLETOS, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getRelCategoriasTiposTicketTiposTicketCompletos(Context c, WSCResponse listener) {
-		this.request(c, "GetRelCategoriasTiposTicket", 129, null, null, null, null, listener, true, true);
+		this.request(c, "GetRelCategoriasTiposTicket", MobaRequestUtil.ID_POCKET_GET_REL_CATEGORIAS_TIPOS_TICKET, null, null, null, null, listener, true, true);
 	}
 	
 	
 	public void getPermisosUsuario(Context c, WSCResponse listener) {
-		this.request(c, "GetPermisosUsuario", 132, null, null, null, null, listener, true, true);
+		this.request(c, "GetPermisosUsuario", MobaRequestUtil.ID_GET_PERMISOS_USUARIO, null, null, null, null, listener, true, true);
 	}
 	
 	
@@ -422,7 +422,7 @@ public class MobaWebServicesCenter {
 	 */
 	@Deprecated
 	public void getModelosIncidenciaCompletosFast(Context c, WSCResponse listener) {
-		this.request(c, "GetModelosIncidenciaCompletos", 116, null, null, null, null, listener, true, true);
+		this.request(c, "GetModelosIncidenciaCompletos", MobaRequestUtil.ID_POCKET_GET_MODELOS_INCIDENCIA_COMPLETOS, null, null, null, null, listener, true, true);
 	}
 	
 	
@@ -433,7 +433,7 @@ public class MobaWebServicesCenter {
 	 * @param listener
 	 */
 	public void sendToCommInData(Context c, ArrayList<String>  data_array, WSCResponse listener){
-		this.request(c, "InsToCommIn", 107, "", null, null, data_array, listener, true, true);
+		this.request(c, "InsToCommIn", MobaRequestUtil.ID_MOBA_INS_TO_COME_IN, "", null, null, data_array, listener, true, true);
 	}
 	
 }

@@ -37,6 +37,7 @@ import com.privotix.android.library.utils.MobaDialogUtil;
 import com.privotix.android.library.utils.MobaFormatDataUtil;
 import com.privotix.android.library.utils.MobaHtmlUtil;
 import com.privotix.android.library.utils.MobaTransitionUtil;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 import com.privotix.android.library.xml.MobaParseXml;
 
@@ -819,7 +820,7 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
         hideLoading();
         switch (requestId) {
             // consulta llaves asignadas a un sitio
-            case 134:
+            case MobaRequestUtil.ID_POCKET_GET_LLAVES_SITIO:
                 // The site key list is replaced, not merged, and shown at once only if the user is
                 // still in step 2.
                 arrayLlavesSitio = MobaParseXml.parseXmlDomLlavesSitio(response);
@@ -828,7 +829,7 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
                 break;
 
             // consulta nueva bag pack
-            case 135:
+            case MobaRequestUtil.ID_POCKET_METHOD_CHECK_PAQUETE_BOLSAS_VALIDO:
                 if (!isPaso2 || sitio == null) {
                     lastBagPackReaded = null;
                     break;
@@ -852,8 +853,8 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
     public void onWSCError(int requestId, String errorMessage) {
         // A site keys error (134) or a bag pack error (135) hides the loading indicator here.
         switch (requestId) {
-            case 134:
-            case 135:
+            case MobaRequestUtil.ID_POCKET_GET_LLAVES_SITIO:
+            case MobaRequestUtil.ID_POCKET_METHOD_CHECK_PAQUETE_BOLSAS_VALIDO:
                 hideLoading();
                 break;
         }

@@ -15,6 +15,7 @@ import com.privotix.android.library.fragments.MobaGpsFragmentActivity;
 import com.privotix.android.library.location.v2.APELocationManager;
 import com.privotix.android.library.location.v2.OnLocationListener;
 import com.privotix.android.library.sharedpreferences.MobaGlobalPreferences;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 
 import org.ksoap2.serialization.SoapPrimitive;
@@ -263,7 +264,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 		super.onWSCResponse(ws, result);
 
 		// Service 105 returns the address text; it is shown and cached for the next launch.
-		if (ws == 105) {
+		if (ws == MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON) {
 			updateLocationLabel(result.toString());
 			saveLastLocationText(result.toString());
 		}
@@ -273,7 +274,7 @@ public class MobaGpsActivity extends MobaExtendedBaseActivity implements OnLocat
 	public void onWSCError(int ws, String message) {
 		// When the address lookup fails, the label falls back to "lat,lon" from preferences; other
 		// errors go to the base handler.
-		if (ws == 105) {
+		if (ws == MobaRequestUtil.ID_MOBA_GET_TEXTO_DIRECCION_FROM_LAT_LON) {
 			updateLocationLabel(MobaGlobalPreferences.loadLastLocationLatitude(this) + "," + MobaGlobalPreferences.loadLastLocationLongitude(this));
 		} else {
 			super.onWSCError(ws, message);

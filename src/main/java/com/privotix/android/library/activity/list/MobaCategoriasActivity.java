@@ -38,6 +38,7 @@ import com.privotix.android.library.tags.Elemento;
 import com.privotix.android.library.utils.MobaAnimationsUtil;
 import com.privotix.android.library.utils.MobaDateUtil;
 import com.privotix.android.library.utils.MobaDialogUtil;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 import com.privotix.android.library.xml.MobaParseXml;
 
@@ -542,7 +543,7 @@ public class MobaCategoriasActivity extends Moba_NFC_UHF_LF implements OnTagList
         super.onWSCResponse(requestId, result);
         switch (requestId) {
             // Respuesta a la solicitud de las categorías.
-            case 102:
+            case MobaRequestUtil.ID_INVENTARIO_GET_CATEGORIAS:
                 // With no rows for the class, the counts are passed as null.
                 if (mawisStartDbManagement.getCountClienteSitioClase(this, MawisStartPreferences.loadCodigoClase(this)) > 0) {
                     // Si hay registros para esta clase, carga sus categorías con las cantidades de los registros asociados.

@@ -28,6 +28,7 @@ import com.privotix.android.library.model.start.StartClase;
 import com.privotix.android.library.sharedpreferences.MawisStartPreferences;
 import com.privotix.android.library.sharedpreferences.MobaGlobalPreferences;
 import com.privotix.android.library.utils.MobaDialogUtil;
+import com.privotix.android.library.ws.MobaRequestUtil;
 import com.privotix.android.library.ws.MobaWebServicesCenter;
 import com.privotix.android.library.xml.MobaParseXml;
 
@@ -341,7 +342,7 @@ public class MobaClasesActivity extends MobaGpsActivity implements OnAlertDialog
 		switch (ws) {
 
 		// Service 103 returns the class list as XML.
-		case 103:
+		case MobaRequestUtil.ID_INVENTARIO_GET_CLASES:
 			initListaClasesStart(MobaParseXml.parseXmlClases(result));
 			break;
 		}
