@@ -725,35 +725,35 @@ public class MobaAsignacionesNfcActivity extends MobaNFCActivity implements OnAl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Raw key codes are matched as numbers; 19-22 are the Android D-pad codes and 131-135 are
-        // F1-F5, mapped here to the device's arrow, F1/F2, lateral and handle keys.
+        // The D-pad codes and F1-F5 are mapped here to the device's arrow, F1/F2, lateral and
+        // handle keys.
         Log.i(MobaLFActivity.class.getSimpleName(), ">>> onKeyDown keyCode = " + keyCode);
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 onKeyArrowUpPressed();
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 onKeyArrowDownPressed();
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 onKeyArrowLeftPressed();
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 onKeyArrowRightPressed();
                 break;
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 onKeyHandlePressed();
                 break;
-            case 133:
+            case KeyEvent.KEYCODE_F3:
                 onKeyLateralLeftPressed();
                 break;
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 onKeyLateralRightPressed();
                 break;
-            case 131:
+            case KeyEvent.KEYCODE_F1:
                 onKeyF1Pressed();
                 break;
-            case 132:
+            case KeyEvent.KEYCODE_F2:
                 onKeyF2Pressed();
                 break;
         }

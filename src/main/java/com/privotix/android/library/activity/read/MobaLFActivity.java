@@ -266,43 +266,43 @@ public class MobaLFActivity extends MobaBluetoothActivity implements C5kKeyRecei
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(MobaLFActivity.class.getSimpleName(), ">>> onKeyDown keyCode = " + keyCode);
-        // Maps raw key codes to the hook methods. Codes 19 to 22 are the standard D-pad arrow
-        // codes. Every key is still passed on to super.
+        // Maps the D-pad and F1-F5 key codes to the hook methods. Every key is still passed on to
+        // super.
         switch (keyCode)
         {
-            case 133:
+            case KeyEvent.KEYCODE_F3:
                 onKeyLateralLeftPressed();
                 break;
 
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 onKeyLateralRightPressed();
                 break;
 
-            case 132:
+            case KeyEvent.KEYCODE_F2:
                 onKeyF2Pressed();
                 break;
 
-            case 131:
+            case KeyEvent.KEYCODE_F1:
                 onKeyF1Pressed();
                 break;
 
-            case 134:
+            case KeyEvent.KEYCODE_F4:
                 onKeyHandlePressed();
                 break;
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 onKeyArrowUpPressed();
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 onKeyArrowDownPressed();
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 onKeyArrowLeftPressed();
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 onKeyArrowRightPressed();
                 break;
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.privotix.android.library.activity.read.MobaLFActivity;
 
@@ -30,19 +31,19 @@ public class C5kKeyReceiver extends BroadcastReceiver {
             Log.i(MobaLFActivity.class.getSimpleName(), ">>> onKeyDown keyCode = " + keyCode);
 
             switch (keyCode) {
-                case 134:
+                case KeyEvent.KEYCODE_F4:
                     if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyHandlePressed();
                     break;
-                case 131:
+                case KeyEvent.KEYCODE_F1:
                     if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyF1Pressed();
                     break;
-                case 132:
+                case KeyEvent.KEYCODE_F2:
                     if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyF2Pressed();
                     break;
-                case 133:
+                case KeyEvent.KEYCODE_F3:
                     if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyLateralLeftPressed();
                     break;
-                case 135:
+                case KeyEvent.KEYCODE_F5:
                     if(this.c5kKeyReceiverListener != null) this.c5kKeyReceiverListener.onKeyLateralRightPressed();
                     break;
             }
