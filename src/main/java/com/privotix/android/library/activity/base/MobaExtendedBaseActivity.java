@@ -372,10 +372,10 @@ public class MobaExtendedBaseActivity extends MobaBaseActivity implements WSCRes
 
                         if (view instanceof Button) {
 
-                            ((Button) view).setVisibility(View.VISIBLE);
-                            ((Button) view).setClickable(true);
-                            ((Button) view).setFocusable(true);
-                            ((Button) view).setVisibility(View.VISIBLE);
+                            view.setVisibility(View.VISIBLE);
+                            view.setClickable(true);
+                            view.setFocusable(true);
+                            view.setVisibility(View.VISIBLE);
 
                         } else if (view instanceof EditText) {
 
