@@ -84,14 +84,9 @@ public class MobaSyncCenterTest {
         Files.write(new File(path).toPath(), xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void masterDataFromTheServerFileIsStored() throws Exception {
-        write(MobaBaseApplication.SYNC_PATH_TIPOSERVICIO, "<TIPOSSERVICIO>"
-                + "<TIPOSERVICIO><TSR_ID>12</TSR_ID><TSR_CODIGO>VAC</TSR_CODIGO><TSR_LITERAL>Vaciado</TSR_LITERAL><TSR_INACTIVO>0</TSR_INACTIVO></TIPOSERVICIO>"
-                + "<TIPOSERVICIO><TSR_ID>13</TSR_ID><TSR_CODIGO>LAV</TSR_CODIGO><TSR_LITERAL>Lavado</TSR_LITERAL><TSR_INACTIVO>0</TSR_INACTIVO></TIPOSERVICIO></TIPOSSERVICIO>");
-        ArrayList<Integer> done = new ArrayList<>();
-
-        MobaSyncCenter.getInstance().syncTipoServicio(new SyncResponse() {
+    /** A sync listener that records each finished process id, negated on error. */
+    private static SyncResponse recording(ArrayList<Integer> done) {
+        return new SyncResponse() {
             @Override
             public void onSyncSuccess(int processId, String fileName, int registros) {
                 done.add(processId);
@@ -113,7 +108,17 @@ public class MobaSyncCenterTest {
             @Override
             public void onSyncCheckUltimoCambio(String ultimoCambio) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void masterDataFromTheServerFileIsStored() throws Exception {
+        write(MobaBaseApplication.SYNC_PATH_TIPOSERVICIO, "<TIPOSSERVICIO>"
+                + "<TIPOSERVICIO><TSR_ID>12</TSR_ID><TSR_CODIGO>VAC</TSR_CODIGO><TSR_LITERAL>Vaciado</TSR_LITERAL><TSR_INACTIVO>0</TSR_INACTIVO></TIPOSERVICIO>"
+                + "<TIPOSERVICIO><TSR_ID>13</TSR_ID><TSR_CODIGO>LAV</TSR_CODIGO><TSR_LITERAL>Lavado</TSR_LITERAL><TSR_INACTIVO>0</TSR_INACTIVO></TIPOSERVICIO></TIPOSSERVICIO>");
+        ArrayList<Integer> done = new ArrayList<>();
+
+        MobaSyncCenter.getInstance().syncTipoServicio(recording(done));
         TestState.await(() -> !done.isEmpty());
 
         assertEquals(1016, (int) done.get(0));
@@ -128,29 +133,7 @@ public class MobaSyncCenterTest {
                 + "<ELE_CODIGO>C-40</ELE_CODIGO><ELE_SIT_APP_ID>31</ELE_SIT_APP_ID><ELE_ACTIVO>1</ELE_ACTIVO></ELEMENTO></ELEMENTOS>");
         ArrayList<Integer> done = new ArrayList<>();
 
-        MobaSyncCenter.getInstance().syncElementos(new SyncResponse() {
-            @Override
-            public void onSyncSuccess(int processId, String fileName, int registros) {
-                done.add(processId);
-            }
-
-            @Override
-            public void onSyncError(int processId, String strError, int error) {
-                done.add(-processId);
-            }
-
-            @Override
-            public void onSyncUpdate(int processId, int bytesReaded) {
-            }
-
-            @Override
-            public void onSyncCancelled() {
-            }
-
-            @Override
-            public void onSyncCheckUltimoCambio(String ultimoCambio) {
-            }
-        });
+        MobaSyncCenter.getInstance().syncElementos(recording(done));
         TestState.await(() -> !done.isEmpty());
 
         assertEquals(31, db.getElemento(40, "C-40").getEle_sit_app_id());
