@@ -52,15 +52,13 @@ public class StartSeleccionarClienteActivity extends MobaExtendedBaseActivity {
             MawisStartPreferences.saveCodigoCliente(this, arrayListClientes.get(0).getCodigoPersona());
             MawisStartPreferences.saveNombreCliente(this, arrayListClientes.get(0).getNombre());
             startActivity(new Intent(this, SitioNuevoExistenteActivity.class));
-        } else {
-            // The click listener is only set in this branch, so after an automatic choice the
-            // single row does not react to taps until the list is loaded again.
-            listView.setOnItemClickListener((adapterView, view, position, id) -> {
-                MawisStartPreferences.saveCodigoCliente(this, arrayListClientes.get(position).getCodigoPersona());
-                MawisStartPreferences.saveNombreCliente(this, arrayListClientes.get(position).getNombre());
-                startActivity(new Intent(this, SitioNuevoExistenteActivity.class));
-            });
         }
+        // Set in both cases, so after an automatic choice the single row still opens on a tap.
+        listView.setOnItemClickListener((adapterView, view, position, id) -> {
+            MawisStartPreferences.saveCodigoCliente(this, arrayListClientes.get(position).getCodigoPersona());
+            MawisStartPreferences.saveNombreCliente(this, arrayListClientes.get(position).getNombre());
+            startActivity(new Intent(this, SitioNuevoExistenteActivity.class));
+        });
         progressBarLoading.setVisibility(View.GONE);
     }
 

@@ -48,8 +48,8 @@ public class StartSeleccionarSitioActivity extends MobaExtendedBaseActivity {
 
     private void initListaSitios(final ArrayList<StartSitio> arrayListSitios){
         listView.setAdapter(new SitiosAdapter(this, arrayListSitios));
-        // A single site on the first load is chosen automatically. As in the client screen, the
-        // click listener is not set in that case.
+        // A single site on the first load is chosen automatically. As in the client screen, its
+        // row still opens on a tap afterwards.
         if ((arrayListSitios.size() == 1) && firstLaunch) {
             firstLaunch = false;
             MawisStartPreferences.saveCodigoSitio(this, arrayListSitios.get(0).getCodigo());
@@ -57,15 +57,14 @@ public class StartSeleccionarSitioActivity extends MobaExtendedBaseActivity {
             MawisStartPreferences.saveCodigoTipoSitio(this, arrayListSitios.get(0).getCodigoTipoSition());
             MawisStartPreferences.saveNombreTipoSitio(this, arrayListSitios.get(0).getLiteralTipoSitio());
             startActivity(new Intent(this, StartClasesActvity.class));
-        } else {
-            listView.setOnItemClickListener((adapterView, view, position, id) -> {
-                MawisStartPreferences.saveCodigoSitio(this, arrayListSitios.get(position).getCodigo());
-                MawisStartPreferences.saveNombreSitio(this, arrayListSitios.get(position).getDescripcion());
-                MawisStartPreferences.saveCodigoTipoSitio(this, arrayListSitios.get(position).getCodigoTipoSition());
-                MawisStartPreferences.saveNombreTipoSitio(this, arrayListSitios.get(position).getLiteralTipoSitio());
-                startActivity(new Intent(this, StartClasesActvity.class));
-            });
         }
+        listView.setOnItemClickListener((adapterView, view, position, id) -> {
+            MawisStartPreferences.saveCodigoSitio(this, arrayListSitios.get(position).getCodigo());
+            MawisStartPreferences.saveNombreSitio(this, arrayListSitios.get(position).getDescripcion());
+            MawisStartPreferences.saveCodigoTipoSitio(this, arrayListSitios.get(position).getCodigoTipoSition());
+            MawisStartPreferences.saveNombreTipoSitio(this, arrayListSitios.get(position).getLiteralTipoSitio());
+            startActivity(new Intent(this, StartClasesActvity.class));
+        });
         progressBarLoading.setVisibility(View.GONE);
     }
 

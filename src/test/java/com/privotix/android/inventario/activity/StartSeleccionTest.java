@@ -37,7 +37,7 @@ public class StartSeleccionTest {
         MawisStartPreferences.saveConfigurationPro(app, "demo", "demo", url, "IMEI-9", false, "QR", "", "", "");
     }
 
-    /** Opens the screen, waits for its list and taps the row; returns the screen the tap opens. */
+    /** Opens the screen, waits for its list and taps the row; returns the first screen opened since. */
     private Class<?> pick(Class<? extends Activity> screenClass, int rows, int row) throws Exception {
         Activity screen = Robolectric.buildActivity(screenClass).setup().get();
         ListView list = screen.findViewById(R.id.listView);
@@ -86,6 +86,21 @@ public class StartSeleccionTest {
             assertEquals("S2", MawisStartPreferences.loadCodigoSitio(app));
             assertEquals("Punto limpio sur", MawisStartPreferences.loadNombreSitio(app));
             assertEquals("T2", MawisStartPreferences.loadCodigoTipoSitio(app));
+        }
+    }
+
+    @Test
+    public void aSingleClientOrSiteIsChosenAloneAndItsRowStillOpensAfterBack() throws Exception {
+        try (ServerStandIn server = new ServerStandIn("PER_CODPER=C1|")) {
+            configure(server.url);
+
+            assertEquals(SitioNuevoExistenteActivity.class, pick(StartSeleccionarClienteActivity.class, 1, 0));
+            assertEquals(SitioNuevoExistenteActivity.class, next());
+            assertEquals(StartClasesActvity.class, pick(StartSeleccionarSitioActivity.class, 1, 0));
+            assertEquals(StartClasesActvity.class, next());
+
+            assertEquals("C2", MawisStartPreferences.loadCodigoCliente(app));
+            assertEquals("S3", MawisStartPreferences.loadCodigoSitio(app));
         }
     }
 
