@@ -40,7 +40,8 @@ public class PocketCategoria implements Serializable {
 
     /**
      * Reads columns by position, so the query feeding this cursor must return id, code, class id,
-     * cat_tre_id, literal and icon in that order. The cursor must already be positioned on a row.
+     * cat_tre_id, literal, icon and inactive flag in that order. The cursor must already be
+     * positioned on a row.
      */
     public PocketCategoria(Cursor cursorCategoria) {
         super();
@@ -50,7 +51,7 @@ public class PocketCategoria implements Serializable {
         this.cat_tre_id = cursorCategoria.getInt(3);
         this.cat_literal = cursorCategoria.getString(4);
         this.cat_icono = cursorCategoria.getString(5);
-        this.cat_inactivo = cursorCategoria.getInt(5);
+        this.cat_inactivo = cursorCategoria.getInt(6);
     }
 
     public int getCat_id() {
