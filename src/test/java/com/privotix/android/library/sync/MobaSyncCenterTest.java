@@ -8,6 +8,7 @@ import android.app.Application;
 import com.privotix.android.TestState;
 import com.privotix.android.library.activity.base.MobaBaseApplication;
 import com.privotix.android.library.db.MawisPocketDbManagement;
+import com.privotix.android.library.model.pocket.PocketCategoria;
 import com.privotix.android.library.model.pocket.PocketSitio;
 import com.privotix.android.library.model.pocket.PocketTipo;
 import com.privotix.android.library.service.MobaService;
@@ -125,18 +126,27 @@ public class MobaSyncCenterTest {
         ArrayList<PocketTipo> tipos = db.getAllTipoServicios(new ArrayList<PocketTipo>(), true);
         assertEquals(2, tipos.size());
         assertEquals("LAV", tipos.get(0).getCodigo());
+
+        write(MobaBaseApplication.SYNC_PATH_CATEGORIA, "<CATEGORIAS><CATEGORIA><CAT_ID>7</CAT_ID><CAT_CODIGO>CAT7</CAT_CODIGO><CLA_ID>2</CLA_ID>"
+                + "<CAT_LITERAL>Iglú</CAT_LITERAL><CAT_ICONO>0</CAT_ICONO><CAT_INACTIVO>1</CAT_INACTIVO></CATEGORIA></CATEGORIAS>");
+        MobaSyncCenter.getInstance().syncCategorias(recording(done));
+        TestState.await(() -> done.size() == 2);
+
+        assertEquals(1, db.getAllCategoriasByClaseId(new ArrayList<PocketCategoria>(), 2, true).get(0).getCat_inactivo());
     }
 
     @Test
-    public void elementsFromTheServerFileKeepTheirSite() throws Exception {
+    public void elementsFromTheServerFileKeepTheirSiteAndCode() throws Exception {
         write(MobaBaseApplication.SYNC_PATH_ELEMENTO, "<ELEMENTOS><ELEMENTO><ELE_ID>40</ELE_ID><ELE_GUID>{E-40}</ELE_GUID>"
-                + "<ELE_CODIGO>C-40</ELE_CODIGO><ELE_SIT_APP_ID>31</ELE_SIT_APP_ID><ELE_ACTIVO>1</ELE_ACTIVO></ELEMENTO></ELEMENTOS>");
+                + "<ELE_CODIGO>C-40</ELE_CODIGO><ELE_SIT_APP_ID>31</ELE_SIT_APP_ID><ELE_ACTIVO>1</ELE_ACTIVO></ELEMENTO>"
+                + "<ELEMENTO><ELE_ID>41</ELE_ID><ELE_GUID>{E-41}</ELE_GUID><ELE_CODIGO>IGL-41</ELE_CODIGO><ELE_ACTIVO>1</ELE_ACTIVO></ELEMENTO></ELEMENTOS>");
         ArrayList<Integer> done = new ArrayList<>();
 
         MobaSyncCenter.getInstance().syncElementos(recording(done));
         TestState.await(() -> !done.isEmpty());
 
         assertEquals(31, db.getElemento(40, "C-40").getEle_sit_app_id());
+        assertEquals("IGL-41", db.getElemento(41, "").getEle_codigo());
     }
 
     @Test

@@ -111,14 +111,14 @@ public class PocketElemento implements Serializable {
     }
 
     /**
-     * When the value starts with "I" and is longer than 3 characters, the first 3 characters are
-     * dropped whatever they are, so "IXY123" becomes "123". Null and short values are returned
-     * unchanged.
+     * Strips the reader's "I01" prefix only when something follows it, as cleanBtr1Tag does, so
+     * "I01ABC" becomes "ABC" while a code such as "IXY123" is kept whole. Null and short values are
+     * returned unchanged.
      */
     public String cleanBtr1Matricula(String matricula) {
         String codigoMatricula = matricula;
         if(matricula!=null) {
-            if (matricula.length() > 3 && matricula.startsWith("I")) {
+            if (matricula.length() > 3 && matricula.startsWith("I01")) {
                 codigoMatricula = matricula.substring(3, matricula.length());
             }
         }
