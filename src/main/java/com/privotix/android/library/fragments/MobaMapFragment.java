@@ -161,12 +161,14 @@ public class MobaMapFragment extends MobaBaseFragment implements GoogleMap.OnCam
 
         // Map setup runs asynchronously, so googleMap may still be null when setGpsAutoMode runs
         // below; it only touches googleMap when marker exists, and marker is set inside the map
-        // callback.
+        // callback. A saved manual mode is kept, so the manual point shows again.
         initilizeMap();
         setupGooglePlaces();
 
         if (myPosition) {
-            setGpsAutoMode();
+            if (MobaGlobalPreferences.isGPSAutomatico(getActivity())) {
+                setGpsAutoMode();
+            }
         } else {
             // A fixed point is view only: the mode switch, accept button and centre crosshair are
             // hidden.

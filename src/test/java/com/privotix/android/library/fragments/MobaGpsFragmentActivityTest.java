@@ -84,6 +84,10 @@ public class MobaGpsFragmentActivityTest {
             assertEquals(41.7512, MobaGlobalPreferences.loadLastLocationLatitude(app), 0.0001);
             assertEquals(-2.4651, MobaGlobalPreferences.loadLastLocationLongitude(app), 0.0001);
             assertTrue(screen.isFinishing());
+
+            // Opened again, the map keeps the manual mode of the point chosen.
+            Robolectric.buildActivity(MobaGpsFragmentActivity.class, open).setup();
+            assertFalse(MobaGlobalPreferences.isGPSAutomatico(app));
         }
     }
 
