@@ -1,6 +1,7 @@
 package com.privotix.android.library.activity.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
@@ -8,6 +9,8 @@ import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -38,6 +41,8 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +113,8 @@ public class MobaMapMarkersFragmentTest {
         });
         try (MockedStatic<CameraUpdateFactory> cameras = mockStatic(CameraUpdateFactory.class);
              MockedStatic<BitmapDescriptorFactory> icons = mockStatic(BitmapDescriptorFactory.class)) {
-            MobaMainFragmentActivity screen = Robolectric.buildActivity(MobaMainFragmentActivity.class).setup().get();
+            ActivityController<MobaMainFragmentActivity> controller = Robolectric.buildActivity(MobaMainFragmentActivity.class).setup();
+            MobaMainFragmentActivity screen = controller.get();
             ClientsMap clientsMap = new ClientsMap();
             screen.getSupportFragmentManager().beginTransaction().add(R.id.container, clientsMap).commitNow();
 
@@ -123,6 +129,15 @@ public class MobaMapMarkersFragmentTest {
             assertEquals("Alpha", info.getText().toString());
             clientsMap.clusters().onInfoWindowClick(markers.get(alpha));
             assertEquals(List.of("cliente 0"), clientsMap.opened);
+
+            // The own position is followed only while the screen is shown.
+            ShadowLocationManager locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+            int following = locations.getLocationUpdateListeners().size();
+            assertTrue(following > 0);
+            controller.pause();
+            assertEquals(0, locations.getLocationUpdateListeners().size());
+            controller.resume();
+            assertEquals(following, locations.getLocationUpdateListeners().size());
         }
     }
 }

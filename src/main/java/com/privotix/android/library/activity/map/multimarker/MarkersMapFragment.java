@@ -95,14 +95,16 @@ public class MarkersMapFragment extends MobaBaseFragment  implements
     public void onPause() {
         super.onPause();
         // Checked by addMyPosition so location tracking is not started while the fragment is in
-        // the background.
+        // the background; tracking already started stops here and starts again in onResume.
         paused = true;
+        APELocationManager.getInstance(getActivity()).stopLocation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         paused = false;
+        initGeolocation();
     }
 
     @Override
@@ -231,8 +233,8 @@ public class MarkersMapFragment extends MobaBaseFragment  implements
 
     // Add GPS position to the map
     private void addMyPosition(final int refreshTime, final boolean useNetworkIfGpsNotAvailable, final int zoomMyPositionLevel){
-        // Skipped when the map is not ready yet or the fragment is paused. It is not retried later
-        // by anything here.
+        // Skipped when the map is not ready yet or the fragment is paused; onResume and the map
+        // callback try again.
         if(googleMap != null && !paused && useMyPosition){
             APELocationManager.getInstance(getActivity()).startAnyAvailableLocation(true, new OnLocationListener() {
                 @Override
