@@ -1,9 +1,11 @@
 package com.privotix.android.library.notifications;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -36,8 +38,8 @@ public class MobaNotifications extends MobaBaseClass {
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // setAutoCancel removes the notification once tapped; posting again with the same
-        // idNotification replaces the shown one.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
+        // idNotification replaces the shown one. Android 8 and later show it only in a channel.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, TAG).
                 setSmallIcon(smallIcon).
                 setContentTitle(contentTitle).
                 setTicker(contentTitle).
@@ -45,6 +47,9 @@ public class MobaNotifications extends MobaBaseClass {
                 setContentIntent(contentIntent);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(TAG, context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         manager.notify(idNotification, builder.build());
 
         log(TAG, "Notification " + idNotification);
