@@ -1,6 +1,7 @@
 package com.privotix.android.library.camera;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -603,6 +604,7 @@ public class MobaCameraUtil extends MobaBaseClass {
         private boolean galleryPhoto;
         private Uri imageUri;
         private boolean showProgressBar;
+        private ProgressDialog progressDialog;
 
         public PhotoAsyncTask(boolean showProgressBar, boolean galleryPhoto, Uri imageUri) {
             this.showProgressBar = showProgressBar;
@@ -645,15 +647,17 @@ public class MobaCameraUtil extends MobaBaseClass {
 
         @Override
         protected void onPreExecute() {
+            if (showProgressBar)
+                progressDialog = MobaDialogUtil.showProgressDialog(context, "Loading", "Loading", true);
         }
 
         @Override
         protected void onPostExecute(Boolean resutl) {
             // Runs on the UI thread once doInBackground finishes, so the view reads the resized
-            // file written by resizeImage.
+            // file written by resizeImage; the dialog shown while it ran closes here.
             setImageViewPhoto();
-            if (showProgressBar)
-                MobaDialogUtil.showProgressDialog(context, "Loading", "Loading", true);
+            if (progressDialog != null)
+                progressDialog.dismiss();
         }
 
         @Override
