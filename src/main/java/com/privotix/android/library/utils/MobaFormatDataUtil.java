@@ -177,9 +177,9 @@ public class MobaFormatDataUtil {
 				int posicion2=subDir.indexOf(SEPARADOR);
 				String strNumCalle=subDir.substring(0, posicion2);
 				if(strNumCalle.length()>0) {
-					// Replaces every occurrence of the old number text, not only the one between
-					// the separators. A string with fewer than two [|] separators throws.
-					direccion=direccion.replace(strNumCalle, nuevoNumCalle);
+					// Replaces only the number between the separators. A string with fewer than two
+					// [|] separators throws.
+					direccion=direccion.substring(0, posicion1)+nuevoNumCalle+subDir.substring(posicion2);
 				}
 			}
 		}
