@@ -2,16 +2,24 @@ package com.privotix.android.library.security;
 
 import android.content.Context;
 
+import com.privotix.android.library.sharedpreferences.MobaSharedPreferencesUtil;
+
 import java.util.UUID;
 
 public class MobaDeviceUUID {
 
+    private static final String KEY_DEVICE_UUID = "KEY_DEVICE_UUID";
+
     /**
-     * A new random UUID on every call, and the context is ignored, so it does not stay the same
-     * across calls.
+     * A random UUID made on the first call and kept in the app's preferences, so every later call
+     * returns the same one.
      */
     public static String getDeviceUniqueId(Context context) {
-        String deviceId = UUID.randomUUID().toString();
+        String deviceId = MobaSharedPreferencesUtil.loadValue(context, KEY_DEVICE_UUID);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            MobaSharedPreferencesUtil.savePreference(context, KEY_DEVICE_UUID, deviceId);
+        }
 
         return deviceId;
     }
